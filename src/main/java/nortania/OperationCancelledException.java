@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * Exception thrown when an operation is cancelled.
+ */
+public class OperationCancelledException extends Exception {
+}

@@ -1,0 +1,12 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface TextComparer {
+    /**
+     * The result may be null.
+     */
+    @Nullable
+    ComparisonResult compare(@NotNull TextSource lineTableA, @NotNull TextSource lineTableB, @NotNull CancellationChecker cancelledChecker) throws OperationCancelledException;
+}
