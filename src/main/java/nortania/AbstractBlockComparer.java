@@ -1,5 +1,7 @@
 package nortania;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -23,10 +25,10 @@ public abstract class AbstractBlockComparer implements TextComparer {
      * A null result makes compare return null without calling toResult.
      */
     @Nullable
-    abstract RawResult computeChanges(TextSource leftSource, TextSource rightSource, CancellationChecker cancelledChecker) throws OperationCancelledException;
+    abstract AlignmentResult computeChanges(TextSource leftSource, TextSource rightSource, CancellationChecker cancelledChecker) throws OperationCancelledException;
 
     @Nullable
-    abstract ComparisonResult toResult(RawResult raw);
+    abstract ComparisonResult toResult(AlignmentResult raw);
 
     /**
      * Maps each chunk's bounds on both sides through the line tables. Ends are inclusive, so
@@ -148,12 +150,12 @@ public abstract class AbstractBlockComparer implements TextComparer {
     }
 
     /**
-     * Splits offsets [startA, endA) into one LineRange per touched line, in that line's bucket,
+     * Splits offsets [startA, endA) into one Segment per touched line, in that line's bucket,
      * with columns relative to the line start. The cursor only moves forward, so calls sharing a
      * cursor need non-decreasing offsets.
      */
-    protected static RangeFactory collectChanges(List[] lineRangeMap, final int startA, final int endA, final boolean ignoreLineEndings, TextCursor lineCursor) {
-        final RangeFactory factory = new RangeFactory();
+    protected static SegmentMarker collectChanges(List[] lineRangeMap, final int startA, final int endA, final boolean ignoreLineEndings, TextCursor lineCursor) {
+        final SegmentMarker factory = new SegmentMarker();
         // An empty range becomes a zero-width range at the cursor position.
         if (startA >= endA) {
             lineCursor.advanceTo(startA);
@@ -166,7 +168,7 @@ public abstract class AbstractBlockComparer implements TextComparer {
                 --lineIndex;
                 lineOffset = lineCursor.lineStart;
             }
-            final LineRange changed = factory.create(lineOffset, lineOffset, lineIndex, ignoreLineEndings);
+            final Segment changed = factory.create(lineOffset, lineOffset, lineIndex, ignoreLineEndings);
             lineRangeMap[lineIndex].add(changed);
             return factory;
         }
@@ -205,12 +207,12 @@ public abstract class AbstractBlockComparer implements TextComparer {
     }
 
     /**
-     * Every LineRange in bucket i must report index i.
+     * Every Segment in bucket i must report index i.
      */
     protected static void verifyBuckets(List[] result) {
         for (int i = 0; i < result.length; ++i) {
             for (Iterator iterator = result[i].iterator(); iterator.hasNext(); ) {
-                final LineRange lineRange = (LineRange) iterator.next();
+                final Segment lineRange = (Segment) iterator.next();
                 Preconditions.check(lineRange.getIndex() == i);
             }
         }
@@ -232,7 +234,7 @@ public abstract class AbstractBlockComparer implements TextComparer {
                                           @NotNull TextSource rightSource,
                                           @NotNull CancellationChecker cancelledChecker)
             throws OperationCancelledException {
-        final RawResult result = computeChanges(leftSource, rightSource, cancelledChecker);
+        final AlignmentResult result = computeChanges(leftSource, rightSource, cancelledChecker);
         return result != null ? toResult(result) : null;
     }
 

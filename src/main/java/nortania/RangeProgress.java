@@ -1,5 +1,7 @@
 package nortania;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.jetbrains.annotations.NotNull;
 
 /**

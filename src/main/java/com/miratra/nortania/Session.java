@@ -1,0 +1,5 @@
+package com.miratra.nortania;
+
+// PLACEHOLDER
+public class Session {
+}

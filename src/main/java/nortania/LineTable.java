@@ -1,0 +1,5 @@
+package nortania;
+
+// PLACEHOLDER
+public class LineTable {
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+// PLACEHOLDER
+public abstract class SyncBase {
+}

@@ -1,0 +1,5 @@
+package com.miratra.q.core.prop;
+
+// PLACEHOLDER
+public abstract class IntProperty {
+}
