@@ -30,9 +30,6 @@ public abstract class MenuAction {
 
   public final void run() {
     if (this.enabled) {
-      if (this.toggle) {
-        this.setSelected(!this.selected);
-      }
       this.execute();
     }
   }
