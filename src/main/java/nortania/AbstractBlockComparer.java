@@ -254,7 +254,7 @@ public abstract class AbstractBlockComparer implements TextComparer {
                             ChunkComparator.LONGER_LENGTH,
                             new LineBoundaryPreference(context)),
                     ChunkComparator.LATER_START);
-            aligned = new ChunkAligner(context.lineCount(), orderer, cancelledChecker).align(ranges);
+            aligned = new ChunkAligner(context.equality(), orderer, cancelledChecker).align(ranges);
         }
         final List merged = ChunkAligner.mergeAdjacent(aligned);
         final List withGaps = insertGapBlocks(merged, context.lineCountA(), context.lineCountB());

@@ -1,5 +1,9 @@
 package nortania;
 
-// PLACEHOLDER
-public class ActionPlace {
+/**
+ * Where the title of an action is shown.
+ */
+public enum ActionPlace {
+  toolBar,
+  popupMenu
 }

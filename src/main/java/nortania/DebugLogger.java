@@ -1,5 +1,8 @@
 package nortania;
 
-// PLACEHOLDER
-public class DebugLogger {
+/**
+ * Writes debugging messages of one part of the program; see DebugLoggers.
+ */
+public interface DebugLogger {
+    void debug(String message);
 }

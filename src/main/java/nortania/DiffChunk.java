@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Pair of inclusive ranges in A and B. An empty side has end = start - 1.
  */
-public class DiffChunk {
+public class DiffChunk implements DiffRange {
     public static DiffChunk copy(DiffChunk diffChange) {
       return new DiffChunk(diffChange.text, diffChange.startA, diffChange.endA, diffChange.startB, diffChange.endB);
     }

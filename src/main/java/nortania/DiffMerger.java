@@ -243,8 +243,8 @@ public final class DiffMerger
 		trailingMarker.link(trailingMarker2);
 		// Covers trailingStart..lengthA on one side, linked to a zero-width segment at lengthB on
 		// the other.
-		differing[differing.length - 1].add(new Segment(trailingMarker, trailing.getTrailingStart(), lengthA, 0, false));
-		matching[matching.length - 1].add(new Segment(trailingMarker2, lengthB, lengthB, 0, false));
+		differing[differing.length - 1].add(new Segment(trailingMarker, trailing.getTrailingStart(), lengthA, differing.length - 1, false));
+		matching[matching.length - 1].add(new Segment(trailingMarker2, lengthB, lengthB, matching.length - 1, false));
 	}
 
 	// Returns the empty first segment of the first line if only whitespace precedes it, or null.

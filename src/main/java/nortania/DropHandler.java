@@ -60,7 +60,7 @@ final class DropHandler
      * Only list data placed by a drag from this view is handled. dropIndex afterwards is a row
      * index (>= 0), -1 for empty space (the current folder), or Integer.MIN_VALUE for no target.
      */
-    private void onDragOver(DropTargetEvent e)
+    void onDragOver(DropTargetEvent e)
     {
         Object transferData = DragData.get();
         if(!(transferData instanceof List<?>))
@@ -240,7 +240,7 @@ final class DropHandler
         return targetResource.getEntryPath(entry);
     }
 
-    private void showDropMenu(@NotNull List<?> transferData)
+    void showDropMenu(@NotNull List<?> transferData)
     {
         // Returns silently if there is no target, any element is not a Path, or a source equals
         // the target.

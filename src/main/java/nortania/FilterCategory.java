@@ -1,5 +1,8 @@
 package nortania;
 
-// PLACEHOLDER
-public class FilterCategory {
+/**
+ * The kind of a file filter; a panel holds at most one filter of each kind.
+ */
+public enum FilterCategory {
+    DATE
 }

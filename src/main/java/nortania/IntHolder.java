@@ -1,5 +1,20 @@
 package nortania;
 
-// PLACEHOLDER
-public class IntHolder {
+/**
+ * A mutable int, for lambdas that must report a value.
+ */
+public final class IntHolder {
+    private int value;
+
+    public IntHolder(int value) {
+        this.value = value;
+    }
+
+    public int get() {
+        return value;
+    }
+
+    public void set(int value) {
+        this.value = value;
+    }
 }

@@ -1,5 +1,62 @@
 package nortania;
 
-// PLACEHOLDER
-public class LocalTransfer {
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.swt.dnd.ByteArrayTransfer;
+import org.eclipse.swt.dnd.TransferData;
+
+/**
+ * The transfer type of drags between this program's panels. The dragged paths themselves stay in
+ * DragData; the transfer carries the strings the drag source sets, joined by NUL characters.
+ */
+final class LocalTransfer extends ByteArrayTransfer
+{
+    private static final String TYPE_NAME = "nortania-local-drag";
+    private static final int TYPE_ID = registerType(TYPE_NAME);
+    private static final LocalTransfer INSTANCE = new LocalTransfer();
+
+    private LocalTransfer()
+    {
+    }
+
+    static LocalTransfer getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    protected int[] getTypeIds()
+    {
+        return new int[] {TYPE_ID};
+    }
+
+    @Override
+    protected String[] getTypeNames()
+    {
+        return new String[] {TYPE_NAME};
+    }
+
+    @Override
+    protected boolean validate(Object object)
+    {
+        return object instanceof String[];
+    }
+
+    @Override
+    protected void javaToNative(Object object, TransferData transferData)
+    {
+        if(!validate(object) || !isSupportedType(transferData))
+            return;
+
+        super.javaToNative(String.join("\0", (String[])object).getBytes(StandardCharsets.UTF_8), transferData);
+    }
+
+    @Override
+    protected Object nativeToJava(TransferData transferData)
+    {
+        if(!(super.nativeToJava(transferData) instanceof byte[] bytes))
+            return null;
+
+        return new String(bytes, StandardCharsets.UTF_8).split("\0", -1);
+    }
 }

@@ -1,5 +1,11 @@
 package nortania;
 
-// PLACEHOLDER
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Fills a context menu (see ContextMenus).
+ */
+@FunctionalInterface
 public interface MenuFiller {
+  void fill(@NotNull MenuModel menu);
 }

@@ -1,5 +1,11 @@
 package nortania;
 
-// PLACEHOLDER
-public interface Node {
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A stretch of lines of one side.
+ */
+public interface Node
+{
+	@NotNull String getContent();
 }

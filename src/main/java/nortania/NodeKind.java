@@ -1,5 +1,9 @@
 package nortania;
 
-// PLACEHOLDER
-public enum NodeKind {
+/**
+ * What a text view shows: nothing yet, or the text nodes of a comparison.
+ */
+public enum NodeKind
+{
+	NONE, TEXT
 }

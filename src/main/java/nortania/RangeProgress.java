@@ -13,7 +13,7 @@ public final class RangeProgress implements ProgressIndicator {
   /*
     Logs every range conversion when the "q.debugProgress" flag is set.
   */
-  public static final boolean debugProgress = system.getBoolean("q.debugProgress", false);
+  public static final boolean debugProgress = SystemInfo.getBoolean("q.debugProgress", false);
 
     private final long           from;
     private final long           to;

@@ -14,7 +14,7 @@ class RunnableAction extends MenuAction
 	}
 
 	@Override
-	protected void perform()
+	protected void execute()
 	{
 		// A null action makes the item do nothing.
 		if (action == null) return;

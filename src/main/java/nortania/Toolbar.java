@@ -397,7 +397,7 @@ public final class Toolbar extends Composite {
     }
   }
 
-  private void paint(Event event) {
+  /*default*/ void paint(Event event) {
     if (this.needsLayout) {
       this.needsLayout = false;
       this.layoutItems(true);
@@ -462,7 +462,7 @@ public final class Toolbar extends Composite {
    * button is checked last.
    */
   @Nullable
-  private ToolbarElement itemAt(int x, int y) {
+  /*default*/ ToolbarElement itemAt(int x, int y) {
     Point size = this.getSize();
     if (Ranges.contains(0L, (long) x, (long) size.x) && Ranges.contains(0L, (long) y, (long) size.y)) {
       Iterator iterator = this.visibleItems().iterator();
@@ -513,7 +513,7 @@ public final class Toolbar extends Composite {
     PopupMenus.show(new PopupMenuContent(menu, false, false), location, this);
   }
 
-  private void fillMenu(@NotNull MenuCollector menu) {
+  /*default*/ void fillMenu(@NotNull MenuCollector menu) {
     ToolbarMenuButton menuButton = this.findOverflowItem();
     Iterator iterator = this.visibleItems().iterator();
 
@@ -661,7 +661,7 @@ public final class Toolbar extends Composite {
     element.setBounds(x, 1, 0, 0);
   }
 
-  private static void drawSeparatorLine(@NotNull GC gc, int x, int top, int bottom) {
+  /*default*/ static void drawSeparatorLine(@NotNull GC gc, int x, int top, int bottom) {
     gc.drawLine(x, top, x, bottom);
   }
 

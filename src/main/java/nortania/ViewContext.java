@@ -1,5 +1,7 @@
 package nortania;
 
-// PLACEHOLDER
+/**
+ * The view that ElementFactory and ItemWrapper build elements and items for.
+ */
 public interface ViewContext {
 }

@@ -1,5 +1,7 @@
 package nortania;
 
-// PLACEHOLDER
+/**
+ * An element an ElementFactory creates for a view.
+ */
 public interface ViewElement {
 }
