@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class DateCondition implements ValueTarget {
     @Nullable
-    private volatile Date since;
+    private Date since;
 
     /**
      * Takes a Date, or null to clear the condition.

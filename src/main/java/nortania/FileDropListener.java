@@ -18,7 +18,6 @@ final class FileDropListener extends DropTargetAdapter
     FileDropListener(DropHandler handler)
     {
         this.handler = handler;
-        this.local = new LocalDropListener(handler);
     }
 
     @Override
@@ -36,12 +35,6 @@ final class FileDropListener extends DropTargetAdapter
     @Override
     public void dragOver(DropTargetEvent e)
     {
-        if(DragData.get() != null)
-        {
-            local.dragOver(e);
-            return;
-        }
-
         // Copy, never move: the source keeps its files, and the menu does the move or copy.
         e.detail = ((e.operations & DND.DROP_COPY) != 0) ? DND.DROP_COPY : DND.DROP_NONE;
         e.feedback = DND.FEEDBACK_SELECT | DND.FEEDBACK_SCROLL;
@@ -66,15 +59,11 @@ final class FileDropListener extends DropTargetAdapter
         for(String name : names)
             paths.add(Path.of(name));
 
-        // onDragOver reads the paths from DragData; a drag from a panel is restored afterwards.
-        List<Path> dragged = DragData.get();
+        // onDragOver reads the paths from DragData.
         DragData.set(paths);
         e.detail = DND.DROP_NONE;
         handler.onDragOver(e);
-        if(dragged == null)
-            DragData.clear();
-        else
-            DragData.set(dragged);
+        DragData.clear();
 
         LocalDropListener.endDrag(handler);
         if(e.detail == DND.DROP_NONE)
@@ -85,5 +74,4 @@ final class FileDropListener extends DropTargetAdapter
     }
 
     private final DropHandler handler;
-    private final LocalDropListener local;
 }

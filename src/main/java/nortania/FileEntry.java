@@ -65,9 +65,4 @@ public final class FileEntry {
     public int hashCode() {
         return Objects.hash(name, directory, parentLink);
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

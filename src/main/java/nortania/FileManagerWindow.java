@@ -34,7 +34,6 @@ public final class FileManagerWindow {
     private final Shell shell;
     private final SyncSide[] sides = new SyncSide[2];
     private final SyncView[] views = new SyncView[2];
-    private final Label[] pathLabels = new Label[2];
     private final SyncSession session;
     private final MenuAction compareFiles;
     final Button dateCheck;
@@ -61,18 +60,17 @@ public final class FileManagerWindow {
         shell.setText(TITLE);
         shell.setLayout(new GridLayout());
 
-        Composite top = new Composite(shell, SWT.NONE);
-        top.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        GridLayout topLayout = new GridLayout(3, false);
-        topLayout.marginWidth = topLayout.marginHeight = 0;
-        top.setLayout(topLayout);
-
-        Toolbar toolbar = new Toolbar(top, true, true, true);
+        Toolbar toolbar = new Toolbar(shell, true, true, true);
         toolbar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         toolbar.setFillColor(display.getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
-        dateCheck = new Button(top, SWT.CHECK);
+
+        Composite filterRow = new Composite(shell, SWT.NONE);
+        GridLayout filterLayout = new GridLayout(2, false);
+        filterLayout.marginWidth = filterLayout.marginHeight = 0;
+        filterRow.setLayout(filterLayout);
+        dateCheck = new Button(filterRow, SWT.CHECK);
         dateCheck.setText("Modified since");
-        dateField = new DateTime(top, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
+        dateField = new DateTime(filterRow, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
         dateField.setEnabled(false);
         dateCheck.addListener(SWT.Selection, e -> {
             dateField.setEnabled(dateCheck.getSelection());
@@ -137,7 +135,7 @@ public final class FileManagerWindow {
         if (sides[0].getRoot() instanceof FileResource folder)
             showTitle(folder.getDirectory());
 
-        shell.setSize(1100, 700);
+        shell.setSize(1240, 760);
         shell.open();
         views[0].getControl().setFocus();
     }
@@ -207,7 +205,6 @@ public final class FileManagerWindow {
         panel.setLayout(layout);
         Label label = new Label(panel, SWT.NONE);
         label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        pathLabels[index] = label;
 
         // The current side's folder becomes the last folder; while the session is built there is
         // none yet.
@@ -311,7 +308,7 @@ public final class FileManagerWindow {
             value = calendar.getTime();
         }
 
-        ValueChangeEvent event = new ValueChangeEvent(this, value);
+        ValueChangeEvent event = new ValueChangeEvent(value);
         for (ValueChangeListener listener : new ArrayList<>(valueListeners)) {
             listener.valueChanged(event);
             if (completed)

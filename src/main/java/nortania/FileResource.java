@@ -82,19 +82,4 @@ public final class FileResource implements Resource {
         entries.sort(ORDER);
         return entries;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof FileResource other && directory.equals(other.directory);
-    }
-
-    @Override
-    public int hashCode() {
-        return directory.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return getPath();
-    }
 }

@@ -7,7 +7,8 @@ import org.eclipse.swt.dnd.TransferData;
 
 /**
  * The transfer type of drags between this program's panels. The dragged paths themselves stay in
- * DragData; the transfer carries the strings the drag source sets, joined by NUL characters.
+ * DragData; the transfer carries the strings the drag source sets, each ended by a NUL character
+ * (so that it is never empty, which SWT refuses).
  */
 final class LocalTransfer extends ByteArrayTransfer
 {
@@ -48,15 +49,19 @@ final class LocalTransfer extends ByteArrayTransfer
         if(!validate(object) || !isSupportedType(transferData))
             return;
 
-        super.javaToNative(String.join("\0", (String[])object).getBytes(StandardCharsets.UTF_8), transferData);
+        StringBuilder text = new StringBuilder();
+        for(String string : (String[])object)
+            text.append(string).append('\0');
+
+        super.javaToNative(text.toString().getBytes(StandardCharsets.UTF_8), transferData);
     }
 
     @Override
     protected Object nativeToJava(TransferData transferData)
     {
-        if(!(super.nativeToJava(transferData) instanceof byte[] bytes))
+        if(!(super.nativeToJava(transferData) instanceof byte[] bytes) || (bytes.length == 0))
             return null;
 
-        return new String(bytes, StandardCharsets.UTF_8).split("\0", -1);
+        return new String(bytes, 0, bytes.length - 1, StandardCharsets.UTF_8).split("\0", -1);
     }
 }

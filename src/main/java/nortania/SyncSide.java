@@ -176,8 +176,9 @@ public final class SyncSide
             return;
         }
 
+        int focusIndex = (focused == null) ? -1 : entries.indexOf(focused);
         if(load(root))
-            keepSelection();
+            keepSelection(focusIndex);
     }
 
     /**
@@ -194,11 +195,16 @@ public final class SyncSide
      */
     void refilter()
     {
+        int focusIndex = (focused == null) ? -1 : entries.indexOf(focused);
         entries = applyFilters(allEntries);
-        keepSelection();
+        keepSelection(focusIndex);
     }
 
-    private void keepSelection()
+    /**
+     * When no selected entry is left (e.g. a move took them away) the row at the old focus index
+     * becomes focused and selected, so a drag can start from the side again.
+     */
+    private void keepSelection(int oldFocusIndex)
     {
         Set<FileEntry> kept = new LinkedHashSet<>();
         for(FileEntry entry : entries)
@@ -207,10 +213,16 @@ public final class SyncSide
             if(selection.contains(entry))
                 kept.add(entry);
         }
-        selection = kept;
 
         int index = (focused == null) ? -1 : entries.indexOf(focused);
         focused = (index >= 0) ? entries.get(index) : null;
+        if(kept.isEmpty() && !entries.isEmpty())
+        {
+            if(focused == null)
+                focused = entries.get(Math.min(Math.max(oldFocusIndex, 0), entries.size() - 1));
+            kept.add(focused);
+        }
+        selection = kept;
         fireChanged();
     }
 

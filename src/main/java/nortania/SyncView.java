@@ -3,7 +3,10 @@ package nortania;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -40,7 +43,6 @@ public final class SyncView extends TableView
         table.addListener(SWT.MeasureItem, e -> e.height = Math.max(e.height, 18));
         table.addListener(SWT.EraseItem, this::eraseItem);
         table.addListener(SWT.PaintItem, this::paintItem);
-        table.addListener(SWT.Paint, this::paintFolderMarker);
         table.addListener(SWT.Selection, this::selectionChanged);
         table.addListener(SWT.DefaultSelection, e -> open(e.item instanceof TableItem item ? table.indexOf(item) : table.getSelectionIndex()));
         table.addListener(SWT.FocusIn, e -> side.activate());
@@ -163,21 +165,24 @@ public final class SyncView extends TableView
         if(table.isDisposed())
             return;
 
-        if(side.getEntries() != shown)
+        boolean filled = side.getEntries() != shown;
+        if(filled)
             fill();
 
-        // Brings the table in line when the side's selection changed elsewhere, e.g. on a reload.
-        List<FileEntry> selected = new ArrayList<>(side.getEntries());
-        selected.retainAll(side.getSelectedEntries());
-        int[] indices = indicesOf(selected);
-        int focus = (side.getFocusedEntry() == null) ? -1 : shown.indexOf(side.getFocusedEntry());
-        if(!java.util.Arrays.equals(indices, table.getSelectionIndices()))
+        // Brings the table in line when the side's selection was changed by the side itself, e.g.
+        // on navigating; a change that came from the table (or mere activation) leaves it alone.
+        Set<FileEntry> selection = side.getSelectedEntries();
+        FileEntry focus = side.getFocusedEntry();
+        if(filled || !selection.equals(syncedSelection) || !Objects.equals(focus, syncedFocus))
         {
-            if(focus >= 0)
-                table.setSelection(focus);
+            syncedSelection = new HashSet<>(selection);
+            syncedFocus = focus;
+            int focusIndex = (focus == null) ? -1 : shown.indexOf(focus);
+            if(focusIndex >= 0)
+                table.setSelection(focusIndex);
             else
                 table.deselectAll();
-            table.select(indices);
+            table.select(indicesOf(new ArrayList<>(selection)));
         }
 
         table.redraw();
@@ -204,8 +209,11 @@ public final class SyncView extends TableView
         for(int index : table.getSelectionIndices())
             selected.add(shown.get(index));
 
-        int focus = (e.item instanceof TableItem item) ? table.indexOf(item) : table.getSelectionIndex();
-        side.setSelection(selected, (focus >= 0) && table.isSelected(focus) ? shown.get(focus) : null);
+        int index = (e.item instanceof TableItem item) ? table.indexOf(item) : table.getSelectionIndex();
+        FileEntry focus = (index >= 0) && table.isSelected(index) ? shown.get(index) : null;
+        syncedSelection = new HashSet<>(selected);
+        syncedFocus = focus;
+        side.setSelection(selected, focus);
     }
 
     /**
@@ -293,34 +301,22 @@ public final class SyncView extends TableView
         gc.setForeground(foreground);
         gc.drawText(text, x, cell.y + (cell.height - extent.y) / 2, true);
 
-        if(row == dropIndex)
+        if((row == dropIndex) || (dropIndex == -1))
         {
-            // The frame round the row a drop goes into.
+            // The frame round the row a drop goes into, or round all rows for the folder itself.
             gc.setForeground(scheme.getMarked());
             int right = cell.x + cell.width - 1;
             int bottom = cell.y + cell.height - 1;
-            gc.drawLine(cell.x, cell.y, right, cell.y);
-            gc.drawLine(cell.x, bottom, right, bottom);
+            if((row == dropIndex) || (row == 0))
+                gc.drawLine(cell.x, cell.y, right, cell.y);
+            if((row == dropIndex) || (row == shown.size() - 1))
+                gc.drawLine(cell.x, bottom, right, bottom);
             if(e.index == 0)
                 gc.drawLine(cell.x, cell.y, cell.x, bottom);
             if(e.index == table.getColumnCount() - 1)
                 gc.drawLine(right, cell.y, right, bottom);
         }
         gc.setClipping(clipping);
-    }
-
-    /**
-     * The frame round the whole table when a drop goes into the folder shown.
-     */
-    private void paintFolderMarker(Event e)
-    {
-        if(dropIndex != -1)
-            return;
-
-        Rectangle area = table.getClientArea();
-        e.gc.setForeground(host.getColorScheme().getMarked());
-        e.gc.setLineWidth(2);
-        e.gc.drawRectangle(area.x + 1, area.y + 1, area.width - 2, area.height - 2);
     }
 
     @NotNull
@@ -345,4 +341,6 @@ public final class SyncView extends TableView
     private int dropIndex = NO_MARKER;
     @Nullable private DropMarker dropMarker;
     @Nullable private Font font;
+    @NotNull private Set<FileEntry> syncedSelection = Collections.emptySet();
+    @Nullable private FileEntry syncedFocus;
 }

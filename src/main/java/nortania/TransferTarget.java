@@ -1,6 +1,7 @@
 package nortania;
 
 import java.io.IOException;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.util.function.Consumer;
@@ -72,8 +73,11 @@ public final class TransferTarget
             }
             finally
             {
-                completion.accept(!Thread.currentThread().isInterrupted());
+                boolean done = !Thread.currentThread().isInterrupted();
                 tracker.stop(abort[0]);
+                // Runs once the session is no longer busy, so a panel may also leave a folder
+                // that is gone.
+                completion.accept(done);
             }
         }, "transfer: " + name);
         worker.setDaemon(true);
@@ -106,7 +110,9 @@ public final class TransferTarget
 
             MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
             box.setText(name);
-            box.setMessage(name + " failed: " + e.getMessage());
+            // Its message is only the path.
+            String reason = (e instanceof FileAlreadyExistsException) ? e.getMessage() + " already exists" : e.getMessage();
+            box.setMessage(name + " failed: " + reason);
             box.open();
         });
     }

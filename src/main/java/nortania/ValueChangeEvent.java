@@ -1,6 +1,5 @@
 package nortania;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -8,18 +7,11 @@ import org.jetbrains.annotations.Nullable;
  * field is switched off).
  */
 public final class ValueChangeEvent {
-    private final Object source;
     @Nullable
     private final Object value;
 
-    public ValueChangeEvent(@NotNull Object source, @Nullable Object value) {
-        this.source = source;
+    public ValueChangeEvent(@Nullable Object value) {
         this.value = value;
-    }
-
-    @NotNull
-    public Object getSource() {
-        return source;
     }
 
     @Nullable

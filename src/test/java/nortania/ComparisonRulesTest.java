@@ -145,6 +145,20 @@ class ComparisonRulesTest {
         final ChangeMarker backMarker = (ChangeMarker) back.getChanges().getMarkers().getFirst();
         assertEquals(1, backMarker.getResult().getLeftBlocks().length);
         assertEquals(1, backMarker.getResult().getRightBlocks()[0].size());
+
+        // Whitespace re-linked at the end of a range lands on the range's last line, and says so.
+        final MergeResult tail = ComparisonJobTest.compare("  \t", "  \t\n\r.\n", WhitespaceMode.none);
+        for (MergeResult result : List.of(front, back, tail)) {
+            for (Object marker : result.getChanges().getMarkers()) {
+                for (List[] blocks : List.of(((ChangeMarker) marker).getResult().getLeftBlocks(), ((ChangeMarker) marker).getResult().getRightBlocks())) {
+                    for (int line = 0; line < blocks.length; line++) {
+                        for (Object segment : blocks[line]) {
+                            assertEquals(line, ((Segment) segment).getIndex());
+                        }
+                    }
+                }
+            }
+        }
     }
 
     @Test

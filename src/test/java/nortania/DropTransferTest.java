@@ -15,7 +15,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
@@ -59,23 +59,16 @@ class DropTransferTest {
         Event event = (Event) make.newInstance();
         event.widget = control;
         event.display = control.getDisplay();
-        org.eclipse.swt.graphics.Point point = control.toDisplay(x, y);
-        event.x = point.x;
-        event.y = point.y;
-        event.detail = DND.DROP_NONE;
+        event.x = control.toDisplay(x, y).x;
+        event.y = control.toDisplay(x, y).y;
         return DropTargetEvent.class.getConstructor(type).newInstance(event);
     }
 
-    private static DropTargetEvent dragOverEmpty(SyncView view) throws Exception {
-        Rectangle area = ((Table) view.getControl()).getClientArea();
-        return dragAt(view.getControl(), area.x + 5, area.y + area.height - 5);
-    }
-
-    private static DropTargetEvent dragOverRow(SyncView view, String name) throws Exception {
+    /** A drag event over the row of that name, or over the empty space below the rows for null. */
+    private static DropTargetEvent over(SyncView view, String name) throws Exception {
         Table table = (Table) view.getControl();
-        int index = view.getEntries().stream().map(FileEntry::getName).toList().indexOf(name);
-        Rectangle bounds = table.getItem(index).getBounds();
-        return dragAt(table, bounds.x + 5, bounds.y + bounds.height / 2);
+        Rectangle r = (name == null) ? table.getClientArea() : table.getItem(names(view).indexOf(name)).getBounds();
+        return dragAt(table, r.x + 5, (name == null) ? r.y + r.height - 5 : r.y + r.height / 2);
     }
 
     private static List<String> names(SyncView view) {
@@ -87,16 +80,17 @@ class DropTransferTest {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue(System.currentTimeMillis() < end, "timed out");
-            if (!display.readAndDispatch())
+            if (!display.readAndDispatch()) {
                 display.timerExec(20, () -> { });
-            display.sleep();
+                display.sleep();
+            }
         }
     }
 
     /** Drags the paths over the empty part of the handler's panel, drops and picks a menu item. */
     private static void dropAndPick(DropHandler handler, List<Path> paths, String item) throws Exception {
         DragData.set(paths);
-        DropTargetEvent e = dragOverEmpty(handler.view);
+        DropTargetEvent e = over(handler.view, null);
         handler.onDragOver(e);
         assertEquals(DND.DROP_MOVE, e.detail);
         handler.showDropMenu(paths);
@@ -137,7 +131,7 @@ class DropTransferTest {
         List<Path> file = List.of(dir.resolve("left/a.txt"));
 
         DragData.set(file);
-        for (DropTargetEvent e : List.of(dragOverEmpty(left), dragOverRow(left, "a.txt"))) {
+        for (DropTargetEvent e : List.of(over(left, null), over(left, "a.txt"))) {
             handler.onDragOver(e);
             assertEquals(DND.DROP_NONE, e.detail);
             assertFalse(left.clearDropMarker());
@@ -146,22 +140,20 @@ class DropTransferTest {
         assertNull(left.getControl().getData("nortania.popupMenu"));
 
         // A folder onto its own row is refused; a file onto that folder row is taken.
-        DragData.set(List.of(dir.resolve("left/sub")));
-        DropTargetEvent e = dragOverRow(left, "sub");
-        handler.onDragOver(e);
-        assertEquals(DND.DROP_NONE, e.detail);
-        DragData.set(file);
-        e = dragOverRow(left, "sub");
-        handler.onDragOver(e);
-        assertEquals(DND.DROP_MOVE, e.detail);
+        for (Path dragged : List.of(dir.resolve("left/sub"), dir.resolve("left/a.txt"))) {
+            DragData.set(List.of(dragged));
+            DropTargetEvent e = over(left, "sub");
+            handler.onDragOver(e);
+            assertEquals(dragged.endsWith("sub") ? DND.DROP_NONE : DND.DROP_MOVE, e.detail);
+        }
 
         System.setProperty("dir.dnd.openFolderDelay", "100");
         try {
             handler.pendingDrop = null;
-            handler.onDragOver(dragOverRow(left, "sub"));
+            handler.onDragOver(over(left, "sub"));
             assertEquals(dir.resolve("left"), ((FileResource) left.getSide().getRoot()).getDirectory());
             Thread.sleep(150);
-            handler.onDragOver(dragOverRow(left, "sub"));
+            handler.onDragOver(over(left, "sub"));
             assertEquals(dir.resolve("left/sub"), ((FileResource) left.getSide().getRoot()).getDirectory());
         } finally {
             System.clearProperty("dir.dnd.openFolderDelay");
@@ -178,21 +170,14 @@ class DropTransferTest {
         tracker.addCallback(new SessionListener(session, window.getShell()));
         int[] refreshed = {0};
         TransferTarget transfers = TransferTarget.create(tracker, window.getShell(), () -> refreshed[0]++);
-        CountDownLatch started = new CountDownLatch(1);
-        CountDownLatch release = new CountDownLatch(1);
+        CompletableFuture<Void> release = new CompletableFuture<>();
 
         transfers.run("Copy", (source, dest) -> {
-            started.countDown();
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            release.join();
             return done -> transfers.refresh();
         });
-        started.await();
         assertTrue(session.isBusy());
-        release.countDown();
+        release.complete(null);
         await(() -> !session.isBusy() && refreshed[0] == 1);
         window.getShell().dispose();
     }

@@ -57,8 +57,8 @@ class FileManagerWindowTest {
         assertEquals("sub", window.getSession().getSelectedEntry().getName());
 
         right.getControl().notifyListeners(SWT.FocusIn, new Event());
-        assertSame(window.getSession().getCurrent(), right.getSide());
-        assertTrue(left.getSide().getSelectedEntries().stream().anyMatch(e -> e.getName().equals("sub")));
+        assertSame(left.getEntries(), window.getSession().getOther().getEntries());
+        assertTrue(window.getSession().getOther().getSelectedEntries().stream().anyMatch(e -> e.getName().equals("sub")));
 
         table.getColumn(0).setWidth(333);
         window.getShell().dispose();

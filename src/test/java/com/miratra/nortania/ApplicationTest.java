@@ -91,7 +91,7 @@ class ApplicationTest {
     answer( shell( "Open Location" ), "  " );
     pump();
     assertEquals( folder.toString(), settings.get( "lastDir", null ) );
-    assertEquals( 1, display.getShells().length );
+    assertEquals( 1, visibleShells() );
   }
 
   @Test
@@ -134,12 +134,12 @@ class ApplicationTest {
     assertTrue( String.join( " ", texts( refusal, Label.class ) ).contains( "Enter two paths" ) );
     refusal.dispose();
     pump();
-    assertEquals( 1, display.getShells().length );
+    assertEquals( 1, visibleShells() );
     assertTrue( app.history.pairs.getPairs().isEmpty() );
 
     host.openNewCompare( context );
     answer( shell( "New Compare" ), left.toString(), right.toString() );
-    waitFor( () -> display.getShells().length == 2 );
+    waitFor( () -> visibleShells() == 2 );
     assertEquals( new PathPair( left.toString(), right.toString() ), app.history.pairs.getPairs().getLast() );
   }
 
@@ -153,8 +153,9 @@ class ApplicationTest {
     final Table table = find( shell( "History" ), Table.class ).getFirst();
     assertEquals( b.toString(), table.getItem( 0 ).getText( 0 ) );
     table.setSelection( 1 );
+    table.notifyListeners( SWT.Selection, new org.eclipse.swt.widgets.Event() );
     table.notifyListeners( SWT.DefaultSelection, new org.eclipse.swt.widgets.Event() );
-    waitFor( () -> display.getShells().length == 3 );
+    waitFor( () -> visibleShells() == 3 );
     assertEquals( new PathPair( a.toString(), b.toString() ), app.history.pairs.getPairs().getLast() );
   }
 
@@ -240,6 +241,10 @@ class ApplicationTest {
       if ( child instanceof Composite composite ) found.addAll( find( composite, kind ) );
     }
     return found;
+  }
+
+  int visibleShells() {
+    return (int) java.util.Arrays.stream( display.getShells() ).filter( Shell::isVisible ).count();
   }
 
   void pump() {
