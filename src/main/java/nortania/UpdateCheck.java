@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Reads the newest version from the update address and compares it with this build's version.
  * The address is the system property "nortania.updateUrl", else the setting "updateUrl", else the
- * vendor's; the server answers with the version as plain text.
+ * vendor's; the server answers with the version as the last line of plain text.
  */
 public final class UpdateCheck {
   public static final String DEFAULT_ADDRESS = "https://www.vendor.example/NortaNia/latest-version.txt";
@@ -45,7 +45,9 @@ public final class UpdateCheck {
       final HttpRequest request = HttpRequest.newBuilder(URI.create(address)).timeout(Duration.ofSeconds(20)).build();
       final HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString());
       if (response.statusCode() != 200) throw new IOException("HTTP status " + response.statusCode());
-      newest = response.body().strip();
+      // The version is the body's last line; lines before it may describe the file.
+      final String body = response.body().strip();
+      newest = body.substring(body.lastIndexOf('\n') + 1).strip();
       if (newest.isEmpty()) throw new IOException("The server sent no version");
     }
     catch (IOException | IllegalArgumentException e) {
