@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.eclipse.swt.SWT;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -29,7 +30,7 @@ public final class DirectoryCompareLauncher
 		final String refusal = check(left, right);
 		if (refusal != null)
 		{
-			FileCompareLauncher.showMessage(context, TITLE, refusal);
+			Dialogs.message(context.shell, TITLE, refusal, SWT.ICON_WARNING);
 			return null;
 		}
 		final DirectoryCompareWindow window;
@@ -39,7 +40,7 @@ public final class DirectoryCompareLauncher
 		}
 		catch (IOException ex)
 		{
-			FileCompareLauncher.showMessage(context, TITLE, "Could not compare the folders: " + ex.getMessage());
+			Dialogs.message(context.shell, TITLE, "Could not compare the folders: " + ex.getMessage(), SWT.ICON_WARNING);
 			return null;
 		}
 		app.history.add(left, right);

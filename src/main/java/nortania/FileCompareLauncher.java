@@ -7,7 +7,6 @@ import java.nio.file.Path;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.MessageBox;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -37,7 +36,7 @@ public final class FileCompareLauncher
 		}
 		catch (IOException ex)
 		{
-			showMessage(context, FileCompareWindow.TITLE, "Could not read " + ex.getMessage());
+			Dialogs.message(context.shell, FileCompareWindow.TITLE, "Could not read " + ex.getMessage(), SWT.ICON_WARNING);
 			return null;
 		}
 		final FileCompareWindow window = new FileCompareWindow(left, leftText, right, rightText, navigateUpcomingFiles, context.shell.getDisplay());
@@ -60,13 +59,5 @@ public final class FileCompareLauncher
 			cache.put(key, text);
 		}
 		return text;
-	}
-
-	static void showMessage(final @NotNull ActionContext context, final @NotNull String title, final @NotNull String message)
-	{
-		final MessageBox box = new MessageBox(context.shell, SWT.ICON_WARNING | SWT.OK);
-		box.setText(title);
-		box.setMessage(message);
-		box.open();
 	}
 }

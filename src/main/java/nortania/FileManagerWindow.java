@@ -17,7 +17,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -265,10 +264,7 @@ public final class FileManagerWindow {
     }
 
     private void showAbout() {
-        MessageBox box = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-        box.setText("About");
-        box.setMessage(getAboutText());
-        box.open();
+        Dialogs.message(shell, "About", getAboutText(), SWT.ICON_INFORMATION);
     }
 
     /**

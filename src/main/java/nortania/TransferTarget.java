@@ -7,7 +7,6 @@ import java.nio.file.FileSystems;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
@@ -108,12 +107,9 @@ public final class TransferTarget
             if(shell.isDisposed())
                 return;
 
-            MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
-            box.setText(name);
             // Its message is only the path.
             String reason = (e instanceof FileAlreadyExistsException) ? e.getMessage() + " already exists" : e.getMessage();
-            box.setMessage(name + " failed: " + reason);
-            box.open();
+            Dialogs.message(shell, name, name + " failed: " + reason, SWT.ICON_ERROR);
         });
     }
 
