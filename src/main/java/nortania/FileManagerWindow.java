@@ -34,7 +34,7 @@ public final class FileManagerWindow {
     private final SyncSide[] sides = new SyncSide[2];
     private final SyncView[] views = new SyncView[2];
     private final SyncSession session;
-    private final MenuAction compareFiles;
+    final MenuAction compareFiles;
     final Button dateCheck;
     final DateTime dateField;
 
@@ -128,6 +128,8 @@ public final class FileManagerWindow {
         toolbar.addItem(action("About", "Version information", this::showAbout));
 
         session.addChangeListener(this::sessionChanged);
+        for (SyncSide side : sides)
+            side.addChangeListener(this::sessionChanged);
         sessionChanged();
         settings.addPathListener(titleUpdater);
         shell.addListener(SWT.Dispose, e -> settings.removePathListener(titleUpdater));

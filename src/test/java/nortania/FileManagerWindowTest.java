@@ -73,6 +73,25 @@ class FileManagerWindowTest {
     }
 
     @Test
+    void compareFilesFollowsTheInactivePanel() throws Exception {
+        Files.createDirectories(dir.resolve("sub"));
+        Files.writeString(dir.resolve("a.txt"), "a");
+        FileManagerWindow window = new FileManagerWindow(Display.getDefault(), new TestHost(dir), new FileManagerSettings(new MemorySettings()));
+        for (int i = 1; i >= 0; i--) {
+            SyncView view = window.getView(i);
+            view.getControl().notifyListeners(SWT.FocusIn, new Event());
+            view.setSelection(false, List.of(view.getEntries().get(names(view).indexOf("a.txt"))));
+        }
+        assertTrue(window.compareFiles.isEnabled());
+
+        // The right panel is inactive now; it changes folder and is left with only "..".
+        window.getSession().getOther().navigateTo(dir.resolve("sub"));
+
+        assertFalse(window.compareFiles.isEnabled());
+        window.getShell().dispose();
+    }
+
+    @Test
     void pickedColourSchemeReachesBothPanels() {
         TestHost host = new TestHost(dir);
         FileManagerWindow window = new FileManagerWindow(Display.getDefault(), host, new FileManagerSettings(new MemorySettings()));
