@@ -215,6 +215,7 @@ public final class ColorScheme {
         setHiddenSelected(defaults.getHiddenSelected());
         setSeparator(defaults.getSeparator());
         setVerticalSeparator(defaults.getVerticalSeparator());
+        setAlternatingRows(defaults.getAlternatingRows());
     }
 
     @NotNull

@@ -27,6 +27,7 @@ class ExternalEditorConverter implements PartConverter {
             settings.remove("command");
             settings.remove("parameters");
         } else {
+            settings.remove("builtin");
             settings.put("command", entry.getCommand());
             settings.put("parameters", entry.getParameters());
         }

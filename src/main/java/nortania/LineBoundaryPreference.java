@@ -35,9 +35,9 @@ class LineBoundaryPreference implements ChunkComparator {
         final String text = table.text();
         final int lineIndex = table.lineOf(offset);
         final int lineStart = table.start(lineIndex);
-        final int prevLineStart = table.start(lineIndex - 1);
+        final int prevLineStart = table.ownStart(lineIndex - 1);
         Preconditions.check(lineStart > prevLineStart);
-        // Looks for '\r' or '\n' between the previous line's start and this line's start.
+        // Looks for '\r' or '\n' between the previous unit's own start and this unit's start.
         for (int i = lineStart - 1; i >= prevLineStart; --i) {
             final char ch = text.charAt(i);
             if (ch == '\r' || ch == '\n') {

@@ -103,7 +103,7 @@ public class RecursiveDiff {
     if (!(start1 <= end1 && start2 <= end2)) return;
 
     // validation loop
-    for (int i = 0; i < end1 - start1; i++) {
+    for (int i = 0; i <= end1 - start1; i++) {
       Assertions.check(subrange.matches(start1 + i, start2 + i));
     }
 

@@ -176,6 +176,8 @@ public final class Toolbar extends Composite {
   public void setMeasuring(boolean measuring) {
     if (this.measuring != measuring) {
       this.measuring = measuring;
+      this.layoutDirty = true;
+      this.markDirty();
     }
 
   }
@@ -290,7 +292,7 @@ public final class Toolbar extends Composite {
       }
     } else {
       ToolbarElement element;
-      for (Iterator iterator = this.items.iterator(); iterator.hasNext(); width = Math.max(width, element.getPreferredWidth())) {
+      for (Iterator iterator = this.visibleItems().iterator(); iterator.hasNext(); width = Math.max(width, element.getPreferredWidth())) {
         element = (ToolbarElement) iterator.next();
         if (height > 0) {
           ++height;

@@ -91,6 +91,10 @@ class ComparisonRulesTest {
         // Deleting 1 and the second 2 of 1 2 2 3: the second deletion slides onto the first and they merge.
         final ChunkAligner merging = new ChunkAligner(equality(new int[] {1, 2, 2, 3}, new int[] {2, 3}), ChunkComparator.DEFAULT_PREFERENCE, CancellationChecker.NO_OP);
         assertEquals("[[0-1 : 0--1 - d]]", merging.align(List.of(new DiffChunk("d", 0, 0, 0, -1), new DiffChunk("e", 2, 2, 1, 0))).toString());
+        // A break before the first unit does not make "cd", mid-line, start a line; "ef" after a break does.
+        final LineTable table = LineTable.of("\nab cd\nef", WhitespaceMode.all);
+        final ChunkComparator boundary = new LineBoundaryPreference(new ComparisonContext(table, table, new int[3], new int[3]));
+        assertTrue(boundary.isBetter(new DiffChunk("x", 1, 1, 1, 1), new DiffChunk("x", 2, 2, 2, 2), null, null));
     }
 
     @Test

@@ -64,6 +64,12 @@ class SettingsHoldersTest {
         assertEquals(Arrays.asList((Object) null), reopened.findCommands("bb.md", false));
         new ExternalEditors(store);
         assertEquals(3, store.getAll().size());    // a built-in entry is added only once
+
+        Settings edited = new MemorySettings();
+        PartConverter converter = new ExternalEditorConverter();
+        converter.toPart(new EditorEntry("*"), edited);
+        converter.toPart(new EditorEntry("*", "vi", "file"), edited);    // the built-in entry given a command
+        assertEquals("vi", ((EditorEntry) converter.fromPart(edited)).getCommand());
     }
 
     @Test
@@ -89,6 +95,11 @@ class SettingsHoldersTest {
         classic.resetToDefaults();
         assertEquals(0x000086, Colors.toRgb(classic.getBackground()));
         assertFalse(classic.getVerticalSeparator());
+
+        Settings rowsOff = new MemorySettings();
+        rowsOff.putBoolean("alternatingRows", false);
+        new ColorScheme(rowsOff).resetToDefaults();
+        assertTrue(new ColorScheme(rowsOff).getAlternatingRows());
     }
 
     @Test

@@ -231,6 +231,26 @@ class ToolbarTest {
   }
 
   @Test
+  void sizeLeavesOutHiddenItemsAndFollowsTheMeasuringMode() {
+    Toolbar column = new Toolbar(this.shell, false, false, true);
+    Action hidden = new Action("Two");
+    hidden.visible = false;
+    column.addItem(new Action("One"));
+    column.addItem(hidden);
+    int height = column.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
+    assertEquals(element(column, 0).getPreferredHeight(), height);
+
+    Toolbar toolbar = this.toolbar();
+    Action action = new Action("A");
+    toolbar.addItem(action);
+    int width = toolbar.computeSize(SWT.DEFAULT, SWT.DEFAULT, false).x;
+    action.setTitle("A much longer title");    // a new label counts only while measuring
+    assertEquals(width, toolbar.computeSize(SWT.DEFAULT, SWT.DEFAULT, false).x);
+    toolbar.setMeasuring(true);
+    assertTrue(toolbar.computeSize(SWT.DEFAULT, SWT.DEFAULT, false).x > width);
+  }
+
+  @Test
   void menuBuilderCompletesTheMenuOnce() {
     final class Collector implements MenuCollector {
       final List<String> entries = new ArrayList<>();
