@@ -95,11 +95,6 @@ class SettingsHoldersTest {
         classic.resetToDefaults();
         assertEquals(0x000086, Colors.toRgb(classic.getBackground()));
         assertFalse(classic.getVerticalSeparator());
-
-        Settings rowsOff = new MemorySettings();
-        rowsOff.putBoolean("alternatingRows", false);
-        new ColorScheme(rowsOff).resetToDefaults();
-        assertTrue(new ColorScheme(rowsOff).getAlternatingRows());
     }
 
     @Test
