@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSourceAdapter;
 import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.dnd.FileTransfer;
@@ -108,7 +109,7 @@ class DragSourceHandler extends DragSourceAdapter
         DragData.clear();
         // Drag data is cleared in every case. The side reloads only when a drop was actually
         // performed.
-        if(!e.doit || (e.detail == 0))
+        if(!e.doit || (e.detail == DND.DROP_NONE))
             return;
 
         handler.side.reload();

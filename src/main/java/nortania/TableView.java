@@ -3,6 +3,7 @@ package nortania;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -24,7 +25,7 @@ public class TableView {
         table = new Table(parent, style);
         table.setHeaderVisible(true);
         for (ColumnSpec spec : columns) {
-            TableColumn column = new TableColumn(table, 0);
+            TableColumn column = new TableColumn(table, SWT.NONE);
             column.setText(spec.getName());
             column.setWidth(spec.getWidth());
         }

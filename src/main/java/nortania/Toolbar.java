@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
@@ -82,7 +83,7 @@ public final class Toolbar extends Composite {
   }
 
   public Toolbar(Composite parent, boolean withOverflowButton, boolean horizontal, boolean popupEnabled) {
-    super(parent, 541589504);
+    super(parent, SWT.DOUBLE_BUFFERED | SWT.NO_FOCUS | SWT.NO_RADIO_GROUP);
     this.horizontal = horizontal;
     this.popupEnabled = popupEnabled;
     this.setFont(SwtUtil.getFonts().getControlFont());
@@ -90,14 +91,14 @@ public final class Toolbar extends Composite {
     // separately.
     this.overflowItem = withOverflowButton ? new ToolbarMenuButton(this, null, popupSymbolText, Texts.translate("Hidden toolbar items"), null) : null;
     ToolbarEventHandler handler = new ToolbarEventHandler(this);
-    this.addListener(9, handler);
-    this.addListener(11, handler);
-    this.addListener(6, handler);
-    this.addListener(7, handler);
-    this.addListener(5, handler);
-    this.addListener(3, handler);
-    this.addListener(4, handler);
-    this.addListener(12, handler);
+    this.addListener(SWT.Paint, handler);
+    this.addListener(SWT.Resize, handler);
+    this.addListener(SWT.MouseEnter, handler);
+    this.addListener(SWT.MouseExit, handler);
+    this.addListener(SWT.MouseMove, handler);
+    this.addListener(SWT.MouseDown, handler);
+    this.addListener(SWT.MouseUp, handler);
+    this.addListener(SWT.Dispose, handler);
     // A disposed toolbar drops all items, which also detaches this listener from each action.
     // Enabled and Selected changes only need a repaint. Icon and visibility changes need a
     // relayout. IconText changes matter only while measuring.
@@ -125,13 +126,13 @@ public final class Toolbar extends Composite {
 
   @Override
   public Point computeSize(int widthHint, int heightHint, boolean changed) {
-    // Each hint replaces its own dimension; -1 leaves the calculated value.
+    // Each hint replaces its own dimension; SWT.DEFAULT leaves the calculated value.
     Point size = this.calculateSize(changed);
-    if (widthHint != -1) {
+    if (widthHint != SWT.DEFAULT) {
       size.x = widthHint;
     }
 
-    if (heightHint != -1) {
+    if (heightHint != SWT.DEFAULT) {
       size.y = heightHint;
     }
 
@@ -139,17 +140,17 @@ public final class Toolbar extends Composite {
   }
 
   public void addSpacer() {
-    this.addElement(new ToolbarSeparator(this, 0));
+    this.addElement(new ToolbarSeparator(this, ToolbarSeparator.SPACER));
   }
 
   public void addSeparator() {
-    this.addElement(new ToolbarSeparator(this, 1));
+    this.addElement(new ToolbarSeparator(this, ToolbarSeparator.LINE));
   }
 
   public void addStretchSeparator() {
     // Stretching is not supported in vertical layout.
     Preconditions.checkArgument(this.horizontal, "Stretching separators are only supported for horizontal toolbars.");
-    this.addElement(new ToolbarSeparator(this, 2));
+    this.addElement(new ToolbarSeparator(this, ToolbarSeparator.STRETCH));
   }
 
   public void addItem(@NotNull MenuAction item) {
