@@ -18,7 +18,7 @@ public final class DirectorySettings {
 
     public Path getLastDir() {
         // Falls back to the user's home directory when no last directory is stored.
-        return Paths.get((String) Preconditions.checkNotNull(settings.get("lastDir", SystemInfo.userHome)));
+        return Paths.get(Preconditions.checkNotNull(settings.get("lastDir", SystemInfo.userHome)));
     }
 
     public void setLastDir(Path path) {

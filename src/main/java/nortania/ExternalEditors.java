@@ -5,8 +5,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,8 +25,8 @@ public final class ExternalEditors {
             if (this.store.isEmpty()) {
                 this.store.save(defaultEditors(), converter);
             } else {
-                this.store.addIf((Predicate<Settings>) settings -> settings.get("builtin", false),
-                        (Consumer<Settings>) settings -> converter.toPart(new EditorEntry("*"), settings));
+                this.store.addIf(settings -> settings.get("builtin", false),
+                        settings -> converter.toPart(new EditorEntry("*"), settings));
             }
             return null;
         });

@@ -34,7 +34,7 @@ public final class PathPairs {
 
     public void removePair(PathPair pair) {
         pairs.update(() -> {
-         for (Settings settings : (List<Settings>) pairs.getAll()) {
+         for (Settings settings : pairs.getAll()) {
           PathPair existing = readPair(settings);
           // Entries that cannot be read are never removed here.
           if (existing != null && existing.equals(pair)) {

@@ -141,7 +141,7 @@ public final class SyncSession extends SyncBase
 
     private void listenTo(SyncSide side, SideListener listener)
     {
-        side.addActivationListener((Runnable)() -> {
+        side.addActivationListener(() -> {
             // The listener is told about every activation, even of the side that is already
             // current. The flag says whether the second side was current before any switch.
             listener.onActivated(side, current == second);

@@ -394,7 +394,7 @@ public final class Toolbar extends Composite {
     List elements = this.visibleItems();
     if (this.overflowItem == null && elements.size() >= 2) {
       ToolbarElement last = (ToolbarElement) CollectionUtil.getLast(elements);
-      return (ToolbarMenuButton) ((last instanceof ToolbarMenuButton) ? ((ToolbarMenuButton) last) : null);
+      return last instanceof ToolbarMenuButton ? (ToolbarMenuButton) last : null;
     } else {
       return null;
     }
@@ -467,7 +467,7 @@ public final class Toolbar extends Composite {
   @Nullable
   /*default*/ ToolbarElement itemAt(int x, int y) {
     Point size = this.getSize();
-    if (Ranges.contains(0L, (long) x, (long) size.x) && Ranges.contains(0L, (long) y, (long) size.y)) {
+    if (Ranges.contains(0L, x, size.x) && Ranges.contains(0L, y, size.y)) {
       Iterator iterator = this.visibleItems().iterator();
 
       while (iterator.hasNext()) {

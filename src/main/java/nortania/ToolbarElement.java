@@ -47,8 +47,8 @@ import org.jetbrains.annotations.Nullable;
    * Hit-testing uses the bounds from the last layout, not the preferred size.
    */
   protected boolean containsPoint(int pointX, int pointY) {
-    return Ranges.contains((long)this.x, (long)pointX, (long)(this.x + this.width))
-            && Ranges.contains((long)this.y, (long)pointY, (long)(this.y + this.height));
+    return Ranges.contains(this.x, pointX, this.x + this.width)
+            && Ranges.contains(this.y, pointY, this.y + this.height);
   }
 
   protected boolean isPressable(boolean arrowOnly) {

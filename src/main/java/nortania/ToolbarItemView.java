@@ -123,7 +123,7 @@ import org.jetbrains.annotations.Nullable;
 
     @Override
     public void run() {
-        this.toolbar.showMenu((MenuContributor) Preconditions.checkNotNull(this.menuSource), this.x, this.height);
+        this.toolbar.showMenu(Preconditions.checkNotNull(this.menuSource), this.x, this.height);
     }
 
     @Override
