@@ -66,31 +66,31 @@ final class DropHandler
         if(!(transferData instanceof List<?>))
             return;
 
-        int operations = findDropIndex((List<?>)transferData, toDisplayPoint(e));
+        int operations = findDropIndex((List<?>)transferData, toControlPoint(e));
         // FEEDBACK_SELECT is added only for a row that accepts the drop while no hover-to-open is
         // waiting.
-        if(operations != 0)
+        if(operations != DND.FEEDBACK_NONE)
             e.feedback |= operations;
 
-        boolean needsScroll;
+        boolean needsRedraw;
         // Only Integer.MIN_VALUE gets here, so -1 still shows a marker and accepts a move.
         if((dropIndex < 0) && (dropIndex != -1))
         {
-            needsScroll = view.clearDropMarker();
+            needsRedraw = view.clearDropMarker();
         }
         else
         {
             e.detail = DND.DROP_MOVE;
-            needsScroll = view.showDropMarker(dropIndex, DropMarker.ON_ROW);
+            needsRedraw = view.showDropMarker(dropIndex, DropMarker.ON_ROW);
         }
 
-        if(needsScroll)
+        if(needsRedraw)
             view.redraw();
     }
 
     private int findDropIndex(@NotNull List<?> paths, @NotNull Point position)
     {
-        int operations = 0;
+        int operations = DND.FEEDBACK_NONE;
         // Integer.MIN_VALUE marks that there is no valid drop target
         int dropIndex = Integer.MIN_VALUE;
 
@@ -128,7 +128,7 @@ final class DropHandler
         boolean canDrop = canDropInto(transferData, index, targetHolder);
         // The hover-to-open state is updated on every drag-over, even when the drop itself is
         // refused.
-        pendingDrop = makeDropTarget((Path)targetHolder.get(), index);
+        pendingDrop = makeDropTarget(targetHolder.get(), index);
 
         if(!canDrop)
             return -1;
@@ -270,7 +270,7 @@ final class DropHandler
 
         // The options are read once and shared by both the Move and Copy actions.
         OperationOptions options = listener.getOptions();
-        ContextMenus.show((MenuFiller)menu -> {
+        ContextMenus.show(menu -> {
             menu.add(new MoveAction(this, "Move", sources, target, options));
             menu.add(new CopyAction(this, "Copy", sources, target, options));
             menu.addSeparator();
@@ -278,7 +278,7 @@ final class DropHandler
         }, view.getControl());
     }
 
-    private Point toDisplayPoint(DropTargetEvent e)
+    private Point toControlPoint(DropTargetEvent e)
     {
         Control control = view.getControl();
         // Maps display coordinates into coordinates relative to the control.
