@@ -61,11 +61,11 @@ public abstract class AbstractBlockComparer implements TextComparer {
     protected static List trimEquivalentEnds(List lines, LineTable lineTableA, LineTable lineTableB) {
         final List result = new ArrayList();
         for (Iterator iterator = lines.iterator(); iterator.hasNext(); ) {
-            DiffChunk unchanged = (DiffChunk) iterator.next();
-            int startA = unchanged.getStartA();
-            int endA = unchanged.getEndA();
-            int startB = unchanged.getStartB();
-            int endB = unchanged.getEndB();
+            DiffChunk chunk = (DiffChunk) iterator.next();
+            int startA = chunk.getStartA();
+            int endA = chunk.getEndA();
+            int startB = chunk.getStartB();
+            int endB = chunk.getEndB();
             String textA = lineTableA.text();
             String textB = lineTableB.text();
             while (startA <= endA && startB <= endB) {
@@ -109,13 +109,13 @@ public abstract class AbstractBlockComparer implements TextComparer {
             }
             // A new chunk is built only when a bound moved. A chunk that is still non-empty on one
             // side is kept.
-            if (startA != unchanged.getStartA() || endA != unchanged.getEndA() || startB != unchanged.getStartB() || endB != unchanged.getEndB()) {
+            if (startA != chunk.getStartA() || endA != chunk.getEndA() || startB != chunk.getStartB() || endB != chunk.getEndB()) {
                 if (endA < startA && endB < startB) {
                     continue;
                 }
-                unchanged = new DiffChunk(unchanged.getText(), startA, endA, startB, endB);
+                chunk = new DiffChunk(chunk.getText(), startA, endA, startB, endB);
             }
-            result.add(unchanged);
+            result.add(chunk);
         }
         return result;
     }
@@ -125,13 +125,13 @@ public abstract class AbstractBlockComparer implements TextComparer {
     }
 
     /**
-     * Counts the characters between p = table.start(offset) and the nearest preceding '\r', '\n'
+     * Counts the characters between p = table.start(index) and the nearest preceding '\r', '\n'
      * or text start. For example, in "ab\ncd" with p = 4 the result is 1. It is 0 when p starts a
      * line.
      */
-    protected static int columnOf(int offset, LineTable table) {
+    protected static int columnOf(int index, LineTable table) {
         final String text = table.text();
-        final int start = table.start(offset);
+        final int start = table.start(index);
         int column = 0;
         for (int startIx = start; startIx > 0; --startIx, ++column) {
             final char ch = text.charAt(startIx - 1);
@@ -154,23 +154,21 @@ public abstract class AbstractBlockComparer implements TextComparer {
      * with columns relative to the line start. The cursor only moves forward, so calls sharing a
      * cursor need non-decreasing offsets.
      */
-    protected static SegmentMarker collectChanges(List[] lineRangeMap, final int startA, final int endA, final boolean ignoreLineEndings, TextCursor lineCursor) {
-        final SegmentMarker factory = new SegmentMarker();
+    protected static SegmentMarker collectChanges(List[] buckets, final int startA, final int endA, final boolean ignoreLineEndings, TextCursor lineCursor) {
+        final SegmentMarker marker = new SegmentMarker();
         // An empty range becomes a zero-width range at the cursor position.
         if (startA >= endA) {
             lineCursor.advanceTo(startA);
             int lineIndex = lineCursor.lineCount;
             int lineOffset = lineCursor.column;
             // At text end right after a line break, there may be no bucket for the new line. The
-            // range is then attached to the end of the previous line, and lineStart holds that
-            // line's length.
-            if (lineCursor.column == 0 && lineIndex > 0 && lineCursor.atEnd && (!lineCursor.atLineStart || lineIndex == lineRangeMap.length)) {
+            // range is then attached to the end of the previous line.
+            if (lineCursor.column == 0 && lineIndex > 0 && lineCursor.atEnd && (!lineCursor.atLineStart || lineIndex == buckets.length)) {
                 --lineIndex;
-                lineOffset = lineCursor.lineStart;
+                lineOffset = lineCursor.previousLineLength;
             }
-            final Segment changed = factory.create(lineOffset, lineOffset, lineIndex, ignoreLineEndings);
-            lineRangeMap[lineIndex].add(changed);
-            return factory;
+            buckets[lineIndex].add(marker.create(lineOffset, lineOffset, lineIndex, ignoreLineEndings));
+            return marker;
         }
         int lineIndex = -1;
         int lineStartOffset = -1;
@@ -185,16 +183,16 @@ public abstract class AbstractBlockComparer implements TextComparer {
                 lineEndOffset = newLineOffset;
             }
             if (lineIndex != -1 && lineIndex != newLineIndex) {
-                lineRangeMap[lineIndex].add(factory.create(lineStartOffset, lineEndOffset + 1, lineIndex, ignoreLineEndings));
+                buckets[lineIndex].add(marker.create(lineStartOffset, lineEndOffset + 1, lineIndex, ignoreLineEndings));
                 lineIndex = newLineIndex;
                 lineStartOffset = newLineOffset;
             }
             lineEndOffset = newLineOffset;
         }
         if (lineIndex != -1) {
-            lineRangeMap[lineIndex].add(factory.create(lineStartOffset, lineEndOffset + 1, lineIndex, ignoreLineEndings));
+            buckets[lineIndex].add(marker.create(lineStartOffset, lineEndOffset + 1, lineIndex, ignoreLineEndings));
         }
-        return factory;
+        return marker;
     }
 
     @NotNull
@@ -209,11 +207,11 @@ public abstract class AbstractBlockComparer implements TextComparer {
     /**
      * Every Segment in bucket i must report index i.
      */
-    protected static void verifyBuckets(List[] result) {
-        for (int i = 0; i < result.length; ++i) {
-            for (Iterator iterator = result[i].iterator(); iterator.hasNext(); ) {
-                final Segment lineRange = (Segment) iterator.next();
-                Preconditions.check(lineRange.getIndex() == i);
+    protected static void verifyBuckets(List[] buckets) {
+        for (int i = 0; i < buckets.length; ++i) {
+            for (Iterator iterator = buckets[i].iterator(); iterator.hasNext(); ) {
+                final Segment segment = (Segment) iterator.next();
+                Preconditions.check(segment.getIndex() == i);
             }
         }
     }
@@ -328,8 +326,8 @@ public abstract class AbstractBlockComparer implements TextComparer {
             // An empty side ends one line before its start line.
             final int currentLineEndA = currentStartA <= endA ? context.indexA(endA) : currentLineStartA - 1;
             final int currentLineEndB = currentStartB <= endB ? context.indexB(endB) : currentLineStartB - 1;
-            final DiffChunk unchanged = new DiffChunk(range.getText(), currentLineStartA, currentLineEndA, currentLineStartB, currentLineEndB);
-            result.addAll(refineBlock(unchanged, context, filterEquivalentEnds));
+            final DiffChunk lineBlock = new DiffChunk(range.getText(), currentLineStartA, currentLineEndA, currentLineStartB, currentLineEndB);
+            result.addAll(refineBlock(lineBlock, context, filterEquivalentEnds));
             startA = endA + 1;
             startB = endB + 1;
             startLineA = currentLineEndA + 1;

@@ -16,7 +16,7 @@ public class TextCursor {
      * Starts at -1, so the first character gets column 0.
      */
     int column = -1;
-    int lineStart = -1;
+    int previousLineLength = -1;
     boolean atEnd;
     boolean atLineStart;
 
@@ -29,7 +29,7 @@ public class TextCursor {
             // "\r\n" counts as one break; a lone '\r' starts a line by itself.
             this.atLineStart = this.prevLf || this.prevCr && (ix >= this.text.length() || this.text.charAt(ix) != '\n');
             if (this.atLineStart) {
-                this.lineStart = this.column + 1;
+                this.previousLineLength = this.column + 1;
                 ++this.lineCount;
                 this.column = 0;
             } else {
