@@ -37,8 +37,7 @@ public final class ColumnWidths {
 
     private void saveColumns(List columns) {
         store.save(columns, (part, settings) -> {
-            ColumnSpec column = (ColumnSpec) part;
-            writeColumn(column, settings);
+            writeColumn((ColumnSpec) part, settings);
         });
     }
 

@@ -196,8 +196,6 @@ public abstract class ConflictActionMenu implements MenuCreator
 			case 8: position = 2; break;
 			default: position = 3; break;
 		}
-		final String message = String.format("Argument %s for @NotNull parameter must not be null", new Object[] {position});
-		final IllegalArgumentException ex = new IllegalArgumentException(message);
-		throw ex;
+		throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", position));
 	}
 }

@@ -357,8 +357,6 @@ public final class DiffMerger
 	{
 		// Check 5 is for the checker, the eighth parameter
 		final int position = argumentIndex == 5 ? 7 : argumentIndex;
-		final String message = String.format("Argument %s for @NotNull parameter must not be null", new Object[] {position});
-		final IllegalArgumentException ex = new IllegalArgumentException(message);
-		throw ex;
+		throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", position));
 	}
 }

@@ -49,7 +49,7 @@ public final class DocumentPair implements PairSource
 
 	private static void nullArgument(int i)
 	{
-		String message = String.format("@NotNull method must not return null");
+		String message = "@NotNull method must not return null";
 		switch (i)
 		{
 			case 3:
@@ -59,7 +59,7 @@ public final class DocumentPair implements PairSource
 				
 			default:
 				// Check 2 is for the first parameter of createSession
-				message = String.format("Argument %s for @NotNull parameter must not be null", new Object[] { i == 1 ? 1 : 0 });
+				message = String.format("Argument %s for @NotNull parameter must not be null", i == 1 ? 1 : 0);
 				throw new IllegalArgumentException(message);
 		}
 	}

@@ -25,8 +25,8 @@ public final class IconProvider {
             this.display = display;
             ImageData data = new ImageData(SIZE, SIZE, 1, new PaletteData(new RGB(0, 0, 0), new RGB(255, 255, 255)));
             data.transparentPixel = 0;
-            Image made = blank = new Image(display, data);
-            display.disposeExec(made::dispose);
+            blank = new Image(display, data);
+            display.disposeExec(blank::dispose);
         }
         return blank;
     }

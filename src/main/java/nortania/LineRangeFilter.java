@@ -56,8 +56,7 @@ final class LineRangeFilter
 			while (startA <= endA && startB <= endB)
 			{
 				checker.checkCancelled(0);
-				final boolean equal = linesEqual(startA, startB);
-				if (!equal) break;
+				if (!linesEqual(startA, startB)) break;
 				startA++;
 				startB++;
 			}
@@ -67,8 +66,7 @@ final class LineRangeFilter
 			while (startA <= endA && startB <= endB)
 			{
 				checker.checkCancelled(0);
-				final boolean equal = linesEqual(endA, endB);
-				if (!equal) break;
+				if (!linesEqual(endA, endB)) break;
 				endA--;
 				endB--;
 			}

@@ -26,8 +26,7 @@ public class RecursiveDiff {
   }
 
   public void compare() throws OperationCancelledException {
-    DiffSubrange spanBounds = new DiffSubrange(sequences);
-    diffRange(spanBounds);
+    diffRange(new DiffSubrange(sequences));
   }
 
   private void diffRange(DiffSubrange subrange) throws OperationCancelledException {

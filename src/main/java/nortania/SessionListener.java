@@ -38,8 +38,7 @@ class SessionListener implements SessionCallback
     {
         session.busy = busy;
 
-        SyncSession finalSession = session;
-        UiThread.asyncExec(() -> finalSession.refresh(), shell);
+        UiThread.asyncExec(() -> session.refresh(), shell);
     }
 
     final Shell shell;

@@ -40,7 +40,7 @@ public final class Toolbar extends Composite {
    */
   static final String popupSymbolText = new ToolbarPopupSymbolProp().getValue(popupSymbol);
   static final boolean debugEnabled = SystemInfo.getBoolean("toolbar.debug", false);
-  static final Logger logger;
+  static final Logger logger = LoggerFactory.getLogger("q.toolbar");
 
   /*default*/ final List items = new ArrayList();
   /**
@@ -77,10 +77,6 @@ public final class Toolbar extends Composite {
    * separate from needsLayout, which only triggers relayout on paint.
    */
   private boolean layoutDirty;
-
-  static {
-    logger = LoggerFactory.getLogger("q.toolbar");
-  }
 
   public Toolbar(Composite parent, boolean withOverflowButton, boolean horizontal, boolean popupEnabled) {
     super(parent, SWT.DOUBLE_BUFFERED | SWT.NO_FOCUS | SWT.NO_RADIO_GROUP);
@@ -254,7 +250,7 @@ public final class Toolbar extends Composite {
     int width = 0;
     int height = 0;
     int keptWidth = 0;
-    int overflowNeeded = 0;
+    boolean overflowNeeded = false;
     if (this.horizontal) {
       ToolbarMenuButton menuButton = this.findOverflowItem();
       Iterator iterator = this.visibleItems().iterator();
@@ -270,7 +266,7 @@ public final class Toolbar extends Composite {
             // Popup-capable elements can move into the overflow menu, so only the overflow flag
             // records them. keptWidth counts the rest.
             if (this.overflowItem != null && element.hasPopup()) {
-              overflowNeeded = 1;
+              overflowNeeded = true;
             } else {
               keptWidth += separatorGap(keptWidth, elementWidth) + elementWidth;
             }
@@ -281,7 +277,7 @@ public final class Toolbar extends Composite {
       height += 2;
       if (compact) {
         // overflowNeeded is only set when overflowItem exists.
-        width = keptWidth + (overflowNeeded != 0 ? 1 + this.overflowItem.getPreferredWidth() : 0);
+        width = keptWidth + (overflowNeeded ? 1 + this.overflowItem.getPreferredWidth() : 0);
       }
 
       // With a trailing menu button in compact mode, the width collapses to that button alone.
