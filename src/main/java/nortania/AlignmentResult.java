@@ -9,14 +9,14 @@ import java.util.List;
 public final class AlignmentResult {
     private final TokenPair tokens;
     private final List chunks;
-    private final TextSource leftInfo;
-    private final TextSource rightInfo;
+    private final TextSource leftSource;
+    private final TextSource rightSource;
 
-    public AlignmentResult(TokenPair tokens, List chunks, TextSource leftInfo, TextSource rightInfo) {
+    public AlignmentResult(TokenPair tokens, List chunks, TextSource leftSource, TextSource rightSource) {
         this.tokens = tokens;
         this.chunks = chunks;
-        this.leftInfo = leftInfo;
-        this.rightInfo = rightInfo;
+        this.leftSource = leftSource;
+        this.rightSource = rightSource;
     }
 
     public TokenPair getTokenPair() {
@@ -27,11 +27,11 @@ public final class AlignmentResult {
         return chunks;
     }
 
-    public TextSource getLeftInfo() {
-        return leftInfo;
+    public TextSource getLeftSource() {
+        return leftSource;
     }
 
-    public TextSource getRightInfo() {
-        return rightInfo;
+    public TextSource getRightSource() {
+        return rightSource;
     }
 }

@@ -22,7 +22,7 @@ public class RecursiveDiff {
     this.cancellation = cancellation;
 
     // Cancellation checks get the searcher's progress converted by penalty.
-    this.searcher = new MiddleSnakeFinder(sequences.lengthA(), sequences.lengthB(), snakeThreshold, result -> cancellation.checkCancelled(penalty(result)));
+    this.searcher = new MiddleSnakeFinder(sequences.lengthA(), sequences.lengthB(), snakeThreshold, progress -> cancellation.checkCancelled(penalty(progress)));
   }
 
   public void compare() throws OperationCancelledException {
@@ -115,8 +115,8 @@ public class RecursiveDiff {
     listener.markEqual(realStart1 - 1, realEnd1 - 1, realStart2 - 1, realEnd2 - 1);
   }
 
-  private static int penalty(int result) {
-    // Example: result 3 gives 5, and result 0 gives 0, never a negative value.
-    return Math.max(0, 2 * result - 1);
+  private static int penalty(int progress) {
+    // Example: progress 3 gives 5, and progress 0 gives 0, never a negative value.
+    return Math.max(0, 2 * progress - 1);
   }
 }

@@ -93,9 +93,9 @@ public class SequenceDiff {
     return changes;
   }
 
-  private static boolean matchesAt(Object[] sequence, int index, Object thing) {
+  private static boolean matchesAt(Object[] sequence, int index, Object status) {
     // Compares by identity: a status with equal content but a different String instance does not
     // match.
-    return index < sequence.length && sequence[index] == thing;
+    return index < sequence.length && sequence[index] == status;
   }
 }

@@ -6,9 +6,9 @@ import java.util.Set;
 
 /**
  * The id sequences of two texts and the shorter pair the diff runs on: elements whose id does
- * not occur on the other side can never be equal and are left out. firstCode/secondCode map an
- * index of that pair (0-based) back to the element's index in its text; the status arrays are
- * per element of the texts.
+ * not occur on the other side can never be equal and are left out. firstTextIndex/secondTextIndex
+ * map an index of that pair (0-based) back to the element's index in its text; the status arrays
+ * are per element of the texts.
  */
 public final class SequenceTokens {
     private final int[] firstIndices;
@@ -29,19 +29,19 @@ public final class SequenceTokens {
         return pair;
     }
 
-    public String[] firstTokens() {
+    public String[] firstStatus() {
         return firstStatus;
     }
 
-    public String[] secondTokens() {
+    public String[] secondStatus() {
         return secondStatus;
     }
 
-    public int firstCode(int index) {
+    public int firstTextIndex(int index) {
         return firstIndices[index];
     }
 
-    public int secondCode(int index) {
+    public int secondTextIndex(int index) {
         return secondIndices[index];
     }
 

@@ -8,5 +8,5 @@ public interface TextComparer {
      * The result may be null.
      */
     @Nullable
-    ComparisonResult compare(@NotNull TextSource lineTableA, @NotNull TextSource lineTableB, @NotNull CancellationChecker cancelledChecker) throws OperationCancelledException;
+    ComparisonResult compare(@NotNull TextSource leftSource, @NotNull TextSource rightSource, @NotNull CancellationChecker cancelledChecker) throws OperationCancelledException;
 }

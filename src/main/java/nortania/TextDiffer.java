@@ -34,8 +34,8 @@ public final class TextDiffer implements DiffCallback, DiffListener {
         this.tokens = tokens;
         // markEqual writes into these arrays. Nulls are rejected here because isEqual and
         // createChange take non-null statuses.
-        this.firstStatus = checkNonNull(tokens.firstTokens());
-        this.secondStatus = checkNonNull(tokens.secondTokens());
+        this.firstStatus = checkNonNull(tokens.firstStatus());
+        this.secondStatus = checkNonNull(tokens.secondStatus());
         this.snakeThreshold = snakeThreshold;
         this.cancellation = cancellation;
     }
@@ -44,26 +44,26 @@ public final class TextDiffer implements DiffCallback, DiffListener {
     public void markEqual(int sequence1L, int sequence1R, int sequence2L, int sequence2R) {
         for (int i = sequence1L; i <= sequence1R; i++) {
             // Marking a token equal twice fails, so reported equal ranges must not overlap.
-            Assertions.check(!isEqual(firstStatus[tokens.firstCode(i)]));
-            firstStatus[tokens.firstCode(i)] = "equal";
+            Assertions.check(!isEqual(firstStatus[tokens.firstTextIndex(i)]));
+            firstStatus[tokens.firstTextIndex(i)] = "equal";
         }
 
         for (int i = sequence2L; i <= sequence2R; i++) {
-            Assertions.check(!isEqual(secondStatus[tokens.secondCode(i)]));
-            secondStatus[tokens.secondCode(i)] = "equal";
+            Assertions.check(!isEqual(secondStatus[tokens.secondTextIndex(i)]));
+            secondStatus[tokens.secondTextIndex(i)] = "equal";
         }
     }
 
     @Override
-    public boolean isEqual(@NotNull String attr) {
-        return "equal".equals(attr);
+    public boolean isEqual(@NotNull String status) {
+        return "equal".equals(status);
     }
 
     @Override
-    public DiffChunk createChange(int startA, int endA, int startB, int endB, @NotNull String attr) {
+    public DiffChunk createChange(int startA, int endA, int startB, int endB, @NotNull String status) {
         // Equal runs yield null, which SequenceDiff drops; only differing runs become chunks, with
         // the status as text.
-        return isEqual(attr) ? null : new DiffChunk(attr, startA, endA, startB, endB);
+        return isEqual(status) ? null : new DiffChunk(status, startA, endA, startB, endB);
     }
 
     public List diff() throws OperationCancelledException {
@@ -74,10 +74,10 @@ public final class TextDiffer implements DiffCallback, DiffListener {
         return SequenceDiff.computeDiff(firstStatus, secondStatus, this);
     }
 
-    private static String[] checkNonNull(String[] textArray) {
-        for (String text : textArray) {
-            Preconditions.checkNotNull(text);
+    private static String[] checkNonNull(String[] statuses) {
+        for (String status : statuses) {
+            Preconditions.checkNotNull(status);
         }
-        return textArray;
+        return statuses;
     }
 }

@@ -45,8 +45,8 @@ final class WordBlockComparer extends AbstractBlockComparer {
         final ComparisonContext context = new ComparisonContext(tableA, tableB, idsA, idsB);
         final List blocks = postProcess(chunks, context, cancelledChecker, true, false);
         final TokenPair pair = new TokenPair(
-                new TokenSequence(tableA, tokensA, changedIndices(sequences.firstTokens())),
-                new TokenSequence(tableB, tokensB, changedIndices(sequences.secondTokens())));
+                new TokenSequence(tableA, tokensA, changedIndices(sequences.firstStatus())),
+                new TokenSequence(tableB, tokensB, changedIndices(sequences.secondStatus())));
         return new AlignmentResult(pair, blocks, leftSource, rightSource);
     }
 
@@ -88,8 +88,8 @@ final class WordBlockComparer extends AbstractBlockComparer {
         final LineTable tableA = raw.getTokenPair().getLeftTokens().getTable();
         final LineTable tableB = raw.getTokenPair().getRightTokens().getTable();
         final List ranges = trimEquivalentEnds(toLineRanges(raw.getChunks(), tableA, tableB), tableA, tableB);
-        final List[] bucketsA = createBuckets(raw.getLeftInfo().getLines().getLineCount());
-        final List[] bucketsB = createBuckets(raw.getRightInfo().getLines().getLineCount());
+        final List[] bucketsA = createBuckets(raw.getLeftSource().getLines().getLineCount());
+        final List[] bucketsB = createBuckets(raw.getRightSource().getLines().getLineCount());
         final TextCursor cursorA = new TextCursor(tableA.text());
         final TextCursor cursorB = new TextCursor(tableB.text());
         for (Object range : ranges) {

@@ -28,34 +28,34 @@ final class WordDiffRefiner
 		}
 		final TokenPair tokens = input.getTokenPair();
 		// Changed token indices of each side.
-		final BitSet effLeft = WordDiffRefiner.toBitSet(tokens.getLeftTokens());
-		final BitSet effRight = WordDiffRefiner.toBitSet(tokens.getRightTokens());
+		final BitSet changedLeft = WordDiffRefiner.toBitSet(tokens.getLeftTokens());
+		final BitSet changedRight = WordDiffRefiner.toBitSet(tokens.getRightTokens());
 		final List result = new ArrayList();
 		for (Iterator it = input.getChunks().iterator(); it.hasNext(); )
 		{
 			checker.checkCancelled(0);
 			final DiffChunk chunk = (DiffChunk)it.next();
-			int truncA = WordDiffRefiner.nextSetIndex(effLeft, chunk.getStartA(), chunk.getEndA());
-			int truncB = WordDiffRefiner.nextSetIndex(effRight, chunk.getStartB(), chunk.getEndB());
+			int truncA = WordDiffRefiner.nextSetIndex(changedLeft, chunk.getStartA(), chunk.getEndA());
+			int truncB = WordDiffRefiner.nextSetIndex(changedRight, chunk.getStartB(), chunk.getEndB());
 			// The end is never below start - 1, so an empty side is expressed as end = start - 1.
-			int truncEndA = Math.max(truncA - 1, effLeft.previousSetBit(chunk.getEndA()));
-			int truncEndB = Math.max(truncB - 1, effRight.previousSetBit(chunk.getEndB()));
+			int truncEndA = Math.max(truncA - 1, changedLeft.previousSetBit(chunk.getEndA()));
+			int truncEndB = Math.max(truncB - 1, changedRight.previousSetBit(chunk.getEndB()));
 			boolean onlyForms = false;
 
 			// Phase 1: skip effectively equal tokens from the start.
-			while (truncA <= truncEndA && truncB <= truncEndB && charsEqual(tokens, truncA, truncB))
+			while (truncA <= truncEndA && truncB <= truncEndB && tokensEqual(tokens, truncA, truncB))
 			{
 				// Set when tokens matched only through the comparator, not as the same token.
 				onlyForms |= tokens.leftToken(truncA) != tokens.rightToken(truncB);
-				truncA = WordDiffRefiner.nextSetIndex(effLeft, truncA + 1, truncEndA);
-				truncB = WordDiffRefiner.nextSetIndex(effRight, truncB + 1, truncEndB);
+				truncA = WordDiffRefiner.nextSetIndex(changedLeft, truncA + 1, truncEndA);
+				truncB = WordDiffRefiner.nextSetIndex(changedRight, truncB + 1, truncEndB);
 			}
 			// Phase 2: skip effectively equal tokens from the end.
-			while (truncA <= truncEndA && truncB <= truncEndB && charsEqual(tokens, truncEndA, truncEndB))
+			while (truncA <= truncEndA && truncB <= truncEndB && tokensEqual(tokens, truncEndA, truncEndB))
 			{
 				onlyForms |= tokens.leftToken(truncEndA) != tokens.rightToken(truncEndB);
-				truncEndA = Math.max(truncA - 1, effLeft.previousSetBit(truncEndA - 1));
-				truncEndB = Math.max(truncB - 1, effRight.previousSetBit(truncEndB - 1));
+				truncEndA = Math.max(truncA - 1, changedLeft.previousSetBit(truncEndA - 1));
+				truncEndB = Math.max(truncB - 1, changedRight.previousSetBit(truncEndB - 1));
 			}
 			// If no trim relied on comparator-only equality, the chunk is kept whole.
 			if (!onlyForms)
@@ -67,10 +67,10 @@ final class WordDiffRefiner
 				result.add(new DiffChunk(chunk.getText(), truncA, truncEndA, truncB, truncEndB));
 			}
 		}
-		return new AlignmentResult(tokens, result, input.getLeftInfo(), input.getRightInfo());
+		return new AlignmentResult(tokens, result, input.getLeftSource(), input.getRightSource());
 	}
 
-	private boolean charsEqual(TokenPair tokens, int a, int b)
+	private boolean tokensEqual(TokenPair tokens, int a, int b)
 	{
 		// The same token on both sides is equal without a text comparison.
 		if (tokens.leftToken(a) == tokens.rightToken(b))
