@@ -28,7 +28,7 @@ public final class DiffMerger
 		
 		final ComparisonOptions options = settings.getOptions();
 		final TextComparer textComparer = settings.getTextComparer(coarseDiffs);
-		final WordDiffRefiner refinedHelper = new WordDiffRefiner(settings);
+		final WordDiffRefiner refiner = new WordDiffRefiner(settings);
 	
 		final List changeMarkers = new ArrayList();
 		final List newRanges = new ArrayList();
@@ -40,7 +40,7 @@ public final class DiffMerger
 			final DiffRange range = (DiffRange)it.next();
 			// A range with an empty side (end below start) is a pure insertion or deletion. It is
 			// kept without a marker.
-			if (!hasNonNegativeSize(range) || excluded.contains(range))
+			if (!hasLinesOnBothSides(range) || excluded.contains(range))
 			{
 				// Empty or excluded ranges are kept unchanged.
 				newRanges.add(range);
@@ -52,8 +52,8 @@ public final class DiffMerger
 			final Document leftSub = left.subRange(range.getStartA(), range.getEndA() + 1);
 			final Document rightSub = right.subRange(range.getStartB(), range.getEndB() + 1);
 
-			ComparisonResult diffText = resolveRange(leftSub, rightSub, textComparer, refinedHelper, checker);
-			addResult(range, diffText, filterRanges, textComparer, options, leftSub, rightSub, newRanges, changeMarkers);
+			ComparisonResult result = resolveRange(leftSub, rightSub, textComparer, refiner, checker);
+			addResult(range, result, filterRanges, textComparer, options, leftSub, rightSub, newRanges, changeMarkers);
 			// Cancellation is checked once per processed range, after its result is recorded.
 			checker.checkCancelled(0);
 		}
@@ -62,7 +62,7 @@ public final class DiffMerger
 	}
 
 	// Compares both sub-documents; block comparers get their alignment refined first.
-	private static @Nullable ComparisonResult resolveRange(Document left, Document right, TextComparer textComparer, WordDiffRefiner refinedHelper, CancellationChecker checker) throws OperationCancelledException
+	private static @Nullable ComparisonResult resolveRange(Document left, Document right, TextComparer textComparer, WordDiffRefiner refiner, CancellationChecker checker) throws OperationCancelledException
 	{
 		if (textComparer instanceof AbstractBlockComparer)
 		{
@@ -70,7 +70,7 @@ public final class DiffMerger
 			// A null alignment gives a null result, and addResult then keeps the range unchanged.
 			if (alignmentResult == null)
 				return null;
-			final AlignmentResult adjusted = refinedHelper.refine(alignmentResult, checker);
+			final AlignmentResult adjusted = refiner.refine(alignmentResult, checker);
 			return ((AbstractBlockComparer)textComparer).toResult(adjusted);
 		}
 		else
@@ -103,9 +103,9 @@ public final class DiffMerger
 
 		// With block refinement on, up to three ranges come back: an unchanged leading part, the
 		// changed part and an unchanged trailing part.
-		final List diffTexts = options.getRefineBlocks() ? splitRange(range, result, doc1.lines, doc.lines) : List.of(new RangeResult(range, result));
+		final List parts = options.getRefineBlocks() ? splitRange(range, result, doc1.lines, doc.lines) : List.of(new RangeResult(range, result));
 	
-		for (Iterator it = diffTexts.iterator(); it.hasNext();)
+		for (Iterator it = parts.iterator(); it.hasNext();)
 		{
 			final RangeResult refined = (RangeResult)it.next();
 			newRanges.add(refined.getRange());
@@ -137,13 +137,13 @@ public final class DiffMerger
 		// At most one side may have leading lines split off.
 		Preconditions.checkArgument(equalCutLeft == 0 || equalCutRight == 0);
 		// Leading part split off as unchanged, if any
-		MutableDiffRange rangeEqualLeft = null;
+		MutableDiffRange leadingEqual = null;
 	
 		if (equalCutLeft > 0)
 		{
 			// Example: A 10..14, B 20..22 and equalCutLeft 2 give the equal part A 10..11 with B
 			// 20..19 (empty), leaving A 12..14 with B 20..22.
-			rangeEqualLeft = new MutableDiffRange(range.getStartA(), range.getStartA() + equalCutLeft - 1, range.getStartB(), range.getStartB() - 1);
+			leadingEqual = new MutableDiffRange(range.getStartA(), range.getStartA() + equalCutLeft - 1, range.getStartB(), range.getStartB() - 1);
 			range = new MutableDiffRange(range.getStartA() + equalCutLeft, range.getEndA(), range.getStartB(), range.getEndB());
 			// The anchor's partner lines are split off, so the anchor leaves the other side's
 			// first line. The slicing re-bases block and line indices to 0.
@@ -156,7 +156,7 @@ public final class DiffMerger
 		}
 		else if (equalCutRight > 0)
 		{
-			rangeEqualLeft = new MutableDiffRange(range.getStartA(), range.getStartA() - 1, range.getStartB(), range.getStartB() + equalCutRight - 1);
+			leadingEqual = new MutableDiffRange(range.getStartA(), range.getStartA() - 1, range.getStartB(), range.getStartB() + equalCutRight - 1);
 			range = new MutableDiffRange(range.getStartA(), range.getEndA(), range.getStartB() + equalCutRight, range.getEndB());
 			Preconditions.checkArgument(leftBlocks[0].remove(Preconditions.checkNotNull(leftLeading)));
 			rightBlocks = SegmentMarker.slice(rightBlocks, equalCutRight, rightBlocks.length);
@@ -173,11 +173,11 @@ public final class DiffMerger
 		// stay uncut.
 		Preconditions.checkArgument(equalCutLeft == leftBlocks.length - 1 || equalCutRight == rightBlocks.length - 1);
 		// Trailing part split off as unchanged, if any
-		MutableDiffRange rangeEqualRight = null;
+		MutableDiffRange trailingEqual = null;
 	
 		if (equalCutLeft < leftBlocks.length - 1)
 		{
-			rangeEqualRight = new MutableDiffRange(range.getStartA() + equalCutLeft + 1, range.getEndA(), range.getEndB() + 1, range.getEndB());
+			trailingEqual = new MutableDiffRange(range.getStartA() + equalCutLeft + 1, range.getEndA(), range.getEndB() + 1, range.getEndB());
 			range = new MutableDiffRange(range.getStartA(), range.getStartA() + equalCutLeft, range.getStartB(), range.getEndB());
 			Preconditions.checkArgument(rightBlocks[rightBlocks.length - 1].remove(Preconditions.checkNotNull(rightTrailing)));
 			leftBlocks = SegmentMarker.slice(leftBlocks, 0, equalCutLeft + 1);
@@ -187,7 +187,7 @@ public final class DiffMerger
 		}
 		else if (equalCutRight < rightBlocks.length - 1)
 		{
-			rangeEqualRight = new MutableDiffRange(range.getEndA() + 1, range.getEndA(), range.getStartB() + equalCutRight + 1, range.getEndB());
+			trailingEqual = new MutableDiffRange(range.getEndA() + 1, range.getEndA(), range.getStartB() + equalCutRight + 1, range.getEndB());
 			range = new MutableDiffRange(range.getStartA(), range.getEndA(), range.getStartB(), range.getStartB() + equalCutRight);
 			Preconditions.checkArgument(leftBlocks[leftBlocks.length - 1].remove(Preconditions.checkNotNull(leftTrailing)));
 			rightBlocks = SegmentMarker.slice(rightBlocks, 0, equalCutRight + 1);
@@ -195,14 +195,14 @@ public final class DiffMerger
 		}
 	
 		// Order of results: leading equal part, changed part, trailing equal part.
-		if (rangeEqualLeft != null)
+		if (leadingEqual != null)
 		{
-			ranges.add(new RangeResult(rangeEqualLeft, null));
+			ranges.add(new RangeResult(leadingEqual, null));
 		}
 		ranges.add(new RangeResult(range, new ComparisonResult(leftBlocks, rightBlocks)));
-		if (rangeEqualRight != null)
+		if (trailingEqual != null)
 		{
-			ranges.add(new RangeResult(rangeEqualRight, null));
+			ranges.add(new RangeResult(trailingEqual, null));
 		}
 		return ranges;
 	}
@@ -210,7 +210,7 @@ public final class DiffMerger
 	/**
 	 * True only if both sides have at least one line.
 	 */
-	private static boolean hasNonNegativeSize(final DiffRange range)
+	private static boolean hasLinesOnBothSides(final DiffRange range)
 	{
 		return range.getEndA() - range.getStartA() >= 0 && range.getEndB() - range.getStartB() >= 0;
 	}
@@ -301,16 +301,16 @@ public final class DiffMerger
 		final List blockList = blocks[blocks.length - 1];
 		if (blockList.isEmpty())
 			return null;
-		final Segment front = (Segment)blockList.getLast();
-		if (front.getLeadingCount() != front.getTrailingStart())
+		final Segment last = (Segment)blockList.getLast();
+		if (last.getLeadingCount() != last.getTrailingStart())
 			return null;
 		final String textLine = doc.getLine(doc.getLineCount() - 1);
-		for (int i = front.getLeadingCount(); i < textLine.length(); i++)
+		for (int i = last.getLeadingCount(); i < textLine.length(); i++)
 		{
 			if (!CharClasses.isWhitespace(textLine.charAt(i)))
 				return null;
 		}
-		return front;
+		return last;
 	}
 
 	private static int countTrailingMatches(List[] blocks, LineSource doc, final @Nullable Segment anchor)

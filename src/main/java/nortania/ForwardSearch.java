@@ -15,8 +15,8 @@ final class ForwardSearch extends DiagonalSearch {
   }
 
   @Override
-  protected int selectNextIndex(DiagonalArray array, int k, int diagonalOffset) {
-    return (k - this.diagonalOffset != diagonalOffset && (k - this.diagonalOffset == -diagonalOffset || array.get(k + 1) <= array.get(k - 1)))
+  protected int selectNextIndex(DiagonalArray array, int k, int d) {
+    return (k - this.diagonalOffset != d && (k - this.diagonalOffset == -d || array.get(k + 1) <= array.get(k - 1)))
         ? array.get(k + 1) - 1
         : array.get(k - 1);
   }

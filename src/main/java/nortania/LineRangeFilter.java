@@ -102,11 +102,11 @@ final class LineRangeFilter
 	 */
 	private boolean linesEqual(int lineA, int lineB)
 	{
-		String lineA2 = left.lines.getLine(lineA);
-		String lineB2 = right.lines.getLine(lineB);
+		String leftLine = left.lines.getLine(lineA);
+		String rightLine = right.lines.getLine(lineB);
 
 		// A match under the word comparator settles equality before any mode-specific check.
-		if (wordComparator.equal(lineA2, lineB2)) return true;
+		if (wordComparator.equal(leftLine, rightLine)) return true;
 
 		if (ignoresLeadingTrailing)
 		{
@@ -118,7 +118,7 @@ final class LineRangeFilter
 			{
 				WordRange word1 = (WordRange)rangesA.get(i); 
 				WordRange word2 = (WordRange)rangesB.get(i);
-				if (!wordComparator.equalRange(lineA2, word1.getStart(), word1.getEnd(), lineB2, word2.getStart(), word2.getEnd())) return false;
+				if (!wordComparator.equalRange(leftLine, word1.getStart(), word1.getEnd(), rightLine, word2.getStart(), word2.getEnd())) return false;
 			}
 			return true;
 		}
@@ -126,11 +126,11 @@ final class LineRangeFilter
 		{
 			// Only the prefix up to the leading whitespace end is stripped. The rest of the line
 			// is compared unchanged.
-			int leftLength = Strings.leadingWhitespaceEnd(lineA2);
-			int rightLength = Strings.leadingWhitespaceEnd(lineB2);
-			lineA2 = lineA2.substring(0, leftLength).strip() + lineA2.substring(leftLength);
-			lineB2 = lineB2.substring(0, rightLength).strip() + lineB2.substring(rightLength);
+			int leftLength = Strings.leadingWhitespaceEnd(leftLine);
+			int rightLength = Strings.leadingWhitespaceEnd(rightLine);
+			leftLine = leftLine.substring(0, leftLength).strip() + leftLine.substring(leftLength);
+			rightLine = rightLine.substring(0, rightLength).strip() + rightLine.substring(rightLength);
 		}
-		return lineComparator.equal(lineA2, lineB2);
+		return lineComparator.equal(leftLine, rightLine);
 	}
 }

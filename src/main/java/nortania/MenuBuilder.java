@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
 
 public final class MenuBuilder implements MenuContributor {
 
-  private final ActionContext model;
-  private final Consumer menuBuilder;
+  private final ActionContext context;
+  private final Consumer callback;
 
-  public MenuBuilder(@NotNull ActionContext model, @NotNull Consumer menuBuilder) {
-    this.model = model;
-    this.menuBuilder = menuBuilder;
+  public MenuBuilder(@NotNull ActionContext context, @NotNull Consumer callback) {
+    this.context = context;
+    this.callback = callback;
   }
 
   /**
@@ -20,8 +20,8 @@ public final class MenuBuilder implements MenuContributor {
    */
   @Override
   public void fillMenu(@NotNull MenuCollector menu) {
-    MenuItemBuilder builder = new MenuItemBuilder(menu, this.model);
-    this.menuBuilder.accept(builder);
+    MenuItemBuilder builder = new MenuItemBuilder(menu, this.context);
+    this.callback.accept(builder);
     if (!menu.isComplete()) {
       menu.complete();
     }

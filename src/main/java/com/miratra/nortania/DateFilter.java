@@ -15,17 +15,17 @@ import nortania.NameDateFilter;
  * Filter that decides by date alone, using the condition given when it is built.
  */
 class DateFilter extends NameDateFilter {
-    final DateCondition filter;
+    final DateCondition condition;
 
     DateFilter(FilterOwner owner, FilterCategory category, String name, FilterOptions options, FilterHandler handler, DateCondition condition) {
         super(owner, category, name, options, handler);
-        this.filter = condition;
+        this.condition = condition;
     }
 
     @Override
     public boolean accepts(@NotNull String fileName, @NotNull Date date) {
         // The file name plays no part here, so two entries with the same date always get the same
         // result.
-        return this.filter.matches(date);
+        return this.condition.matches(date);
     }
 }
