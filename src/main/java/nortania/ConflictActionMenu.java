@@ -20,7 +20,7 @@ public abstract class ConflictActionMenu implements MenuCreator
 	protected abstract Node mapNode(Node node);
 	
 	// Adds the menu item for the given text, if there is one.
-	public static void createMenu(final @Nullable String text, final int compareOffset, final @Nullable Integer compareTime, final @NotNull MenuModel menu, final @NotNull SideEditor leftEditor, final @NotNull SideEditor rightEditor, final @NotNull TextReplacer replacer)
+	public static void createMenu(final @Nullable String text, final int compareOffset, final @Nullable Integer refOffset, final @NotNull MenuModel menu, final @NotNull SideEditor leftEditor, final @NotNull SideEditor rightEditor, final @NotNull TextReplacer replacer)
 	{
 		if (menu == null) nullArgument(0);
 		if (leftEditor == null) nullArgument(1);
@@ -29,7 +29,7 @@ public abstract class ConflictActionMenu implements MenuCreator
 		
 		// A null text adds no item, but only after the other arguments have been checked.
 		if (text == null) return;
-		new TextActionMenu(leftEditor, rightEditor, text, replacer).createMenuItems(compareOffset, compareTime, menu);
+		new TextActionMenu(leftEditor, rightEditor, text, replacer).createMenuItems(compareOffset, refOffset, menu);
 	}
 	
 	protected ConflictActionMenu(final @NotNull Editor leftEditor, final @NotNull Editor rightEditor, final @NotNull String text, final @NotNull TextReplacer textReplacer)
@@ -77,24 +77,24 @@ public abstract class ConflictActionMenu implements MenuCreator
 		// An empty selection, unmappable offsets or a reversed mapped range give no action.
 		if (start == end) return null;
 		
-		final int actionOffset = mapOffset(start);
-		final int actionOffset2 = mapOffset(end);
-		if (actionOffset < 0 || actionOffset2 < 0) return null;
+		final int mappedStart = mapOffset(start);
+		final int mappedEnd = mapOffset(end);
+		if (mappedStart < 0 || mappedEnd < 0) return null;
 		
 		final int rangeSize = end - start;
 		Preconditions.checkArgument(rangeSize > 0);
-		final int resultSize = actionOffset2 - actionOffset;
-		if (resultSize < 0) return null;
+		final int mappedSize = mappedEnd - mappedStart;
+		if (mappedSize < 0) return null;
 
 		// Counts are captured when the menu is built. The action does nothing once either editor
 		// has changed, since its offsets would be stale.
-		final long modCount = leftEditor.getModCount();
-		final long modCount2 = rightEditor.getModCount();
+		final long leftModCount = leftEditor.getModCount();
+		final long rightModCount = rightEditor.getModCount();
 		return () ->
 		{
-			if (modCount != leftEditor.getModCount() || modCount2 != rightEditor.getModCount()) return;
+			if (leftModCount != leftEditor.getModCount() || rightModCount != rightEditor.getModCount()) return;
 			final String text = leftEditor.getTextRange(start, rangeSize);
-			textReplacer.replaceTextRange(actionOffset, resultSize, text);
+			textReplacer.replaceTextRange(mappedStart, mappedSize, text);
 		};
 	}
 

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SyncSession extends SyncBase
 {
-    private static final com.miratra.q.core.prop.BooleanProperty PROP_DESC = new IncludeSelectedDirProperty();
+    private static final com.miratra.q.core.prop.BooleanProperty INCLUDE_SELECTED_DIR_PROP = new IncludeSelectedDirProperty();
 
     public SyncSession(@NotNull SyncSide first, @NotNull SyncSide second, @NotNull OperationTracker watcher, @NotNull Shell shell,
         SideListener listener)
@@ -134,9 +134,9 @@ public final class SyncSession extends SyncBase
         return resolveItemPath(second);
     }
 
-    public Resource getOppositeRoot(SyncSide oppositeSide)
+    public Resource getOppositeRoot(SyncSide side)
     {
-        return oppositeSide == first ? second.getRoot() : first.getRoot();
+        return side == first ? second.getRoot() : first.getRoot();
     }
 
     private void listenTo(SyncSide side, SideListener listener)
@@ -225,7 +225,7 @@ public final class SyncSession extends SyncBase
 
             // With the property set, a focused real directory is appended, e.g. /a/b with focused
             // "c" gives /a/b/c. Otherwise the result is the side's own directory.
-            if(PROP_DESC.getValue())
+            if(INCLUDE_SELECTED_DIR_PROP.getValue())
             {
                 FileEntry entry = side.getFocusedEntry();
                 if((entry != null) && !entry.isParentLink() && entry.isDirectory())
