@@ -7,7 +7,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: two texts give the changed line ranges and a marker per changed range with its changed words. */
+/** Two texts give the changed line ranges and a marker per changed range with its changed words. */
 class ComparisonJobTest {
     static MergeResult compare(String leftText, String rightText, WhitespaceMode mode) throws OperationCancelledException {
         final Document left = new Document(leftText);

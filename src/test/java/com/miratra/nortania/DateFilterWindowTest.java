@@ -29,8 +29,8 @@ import nortania.MemorySettings;
 import nortania.TestHost;
 
 /**
- * Job 5: the "Modified since" field reaches a DateCondition through EventForwarder, and the
- * DateFilter on it hides older files in both panels; off shows them again.
+ * The "Modified since" field reaches a DateCondition through EventForwarder, and the DateFilter
+ * on it hides older files in both panels; off shows them again.
  */
 class DateFilterWindowTest {
     @TempDir
