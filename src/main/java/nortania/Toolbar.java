@@ -463,7 +463,7 @@ public final class Toolbar extends Composite {
   @Nullable
   /*default*/ ToolbarElement itemAt(int x, int y) {
     Point size = this.getSize();
-    if (Ranges.contains(0L, x, size.x) && Ranges.contains(0L, y, size.y)) {
+    if (Ranges.contains(0, x, size.x) && Ranges.contains(0, y, size.y)) {
       Iterator iterator = this.visibleItems().iterator();
 
       while (iterator.hasNext()) {
